@@ -163,6 +163,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
      * Reset in onCreate and set only when Back shows an ad.
      */
     private static boolean backButtonInterstitialAdClicked;
+    public static boolean isAlive;
     /*destroy activity handler*/
     Handler destroyActivityHandler;
 
@@ -174,6 +175,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isAlive = true;
         setDdate();
         if (Objects.equals(Data_lotto.j1, "")) { // connection issue
             ShowAlertDialog.showOnlineDialog(this, (String) getText(R.string.alert), (String) getText(R.string.connection_error));
@@ -743,6 +745,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
         }
         // Also clears the static ad flags, so the next instance recreates its views.
         destroyAllAdView();
+        isAlive = false;
         super.onDestroy();
     }
 

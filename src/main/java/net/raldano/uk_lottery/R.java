@@ -4,7 +4,7 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int rotate = 0x7f01002c;
+        public static int rotate = 0x7f02002c;
 
         private anim() {}
     }
@@ -272,6 +272,7 @@ public final class R {
         public static int euromillionshotpicks_tv_p5b = 0x7f08010e;
         public static int euromillionshotpicks_tv_p5c = 0x7f08010f;
         public static int euromillionshotpicks_tv_prizedate = 0x7f080110;
+        public static int f00_version = 0x7f080113;
         public static int f20_version = 0x7f080114;
         public static int healthlottery_calendar1_new = 0x7f08012d;
         public static int healthlottery_player_icon = 0x7f08012e;

@@ -200,7 +200,7 @@ public class InitTodayLive {
 
             // Three flags each render as "1" or "0". For example, NO_ADS false, interstitial1 true
             // and interstitial2 false give "010".
-            String version1 = (MainActivity.NO_ADS?"1":"0") + (Data_AdsSetting.allowAdsInterstitial1?"1":"0") + (Data_AdsSetting.allowAdsInterstitial2?"1":"0");
+            String version1 = (MyConstants.NO_ADS?"1":"0") + (Data_AdsSetting.allowAdsInterstitial1?"1":"0") + (Data_AdsSetting.allowAdsInterstitial2?"1":"0");
             // Screen width in dp, width in pixels and density are joined with dashes.
             String version2 = MyConstants.SCREEN_WIDTH_DP + "-" + MyConstants.SCREEN_WIDTH_PIXEL + "-" + MyConstants.SCREEN_DENSITY;
             // The app version string is followed by the flags and then the screen figures.
@@ -571,7 +571,7 @@ public class InitTodayLive {
     public void loadAdView() {
         // With ads turned off, this returns before touching adViewInitiated11_lotto_big, so that
         // flag keeps whatever value it already had.
-        if(MainActivity.NO_ADS) return;
+        if(MyConstants.NO_ADS) return;
 
         // The flag records whether a banner object exists, and a request is built only when it
         // does.

@@ -1,0 +1,10 @@
+// Stand-in for com.google.android.gms.ads.LoadAdError of the Google Mobile Ads SDK
+// (play-services-ads): the error of a failed ad load.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}
