@@ -81,6 +81,10 @@ import net.raldano.uk_lottery.data.Data_lottohotpicks;
 import net.raldano.uk_lottery.data.Data_setforlife;
 import net.raldano.uk_lottery.data.Data_thunderball;
 import net.raldano.uk_lottery.data.MyConstants;
+import net.raldano.uk_lottery.dialog.PrintShareDialogLOTTO;
+import net.raldano.uk_lottery.dialog.PrintShareDialogLOTTOHOTPICKS;
+import net.raldano.uk_lottery.dialog.PrintShareDialogSETFORLIFE;
+import net.raldano.uk_lottery.dialog.PrintShareDialogTHUNDERBALL;
 import net.raldano.uk_lottery.dialog.ShowAlertDialog;
 import net.raldano.uk_lottery.dialog.TutorialDialogPlayVideo;
 import net.raldano.uk_lottery.http.HttpConnection;
@@ -554,6 +558,16 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
                     // rejects it.
                     dialog.getDatePicker().setMaxDate(new Date().getTime());
                     dialog.show();
+                });
+
+                // report of the current page's game; pages without a report dialog do nothing
+                toolbar_btn_print = findViewById(R.id.toolbar_btn_print);
+                toolbar_btn_print.setOnClickListener(view -> {
+                    int page = viewPager.getCurrentItem();
+                    if (page == 0) new PrintShareDialogLOTTO().setup(MainActivity.this, getFragmentManager());
+                    if (page == 0) new PrintShareDialogLOTTOHOTPICKS().setup(MainActivity.this, getFragmentManager());
+                    if (page == 2) new PrintShareDialogTHUNDERBALL().setup(MainActivity.this, getFragmentManager());
+                    if (page == 3) new PrintShareDialogSETFORLIFE().setup(MainActivity.this, getFragmentManager());
                 });
             } // end of run()
         }; // end of Thread
