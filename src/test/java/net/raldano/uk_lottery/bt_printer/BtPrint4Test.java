@@ -120,7 +120,7 @@ public class BtPrint4Test {
         shadowOf(Looper.getMainLooper()).idle();
         ListView found = list.findViewById(R.id.new_devices);
         assertEquals("Stand-in printer\n" + PRINTER, found.getAdapter().getItem(0));
-        shadowOf(found).performItemClick(0);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
