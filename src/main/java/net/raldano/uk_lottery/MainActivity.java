@@ -181,6 +181,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
             ShowAlertDialog.showOnlineDialog(this, (String) getText(R.string.alert), (String) getText(R.string.connection_error));
         }
         setMyStatusBarColor();
+        newResultColor = getResources().getColor(R.color.new_result, null);
         backButtonInterstitialAdClicked = false;
         // Must run before anything that reads MyConstants.NO_ADS or NO_ADS_DAYS_REMAINING. The
         // interstitial loader, onKeyDown and the refresh toast all check them.
