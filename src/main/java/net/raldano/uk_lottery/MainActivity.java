@@ -1866,9 +1866,11 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
         // Both sides are midnight London time and the comparison is strict, so today and later
         // return false. The "today" used is mYear, mMonth and mDay, fixed at creation.
         selectedCalendar.set(selectedYear, selectedMonth, selectedDayOfMonth, 0, 0, 0);
+        selectedCalendar.set(Calendar.MILLISECOND, 0);
 
         Calendar dateNow = Calendar.getInstance(DesugarTimeZone.getTimeZone("Europe/London"));
         dateNow.set(mYear, mMonth, mDay, 0, 0, 0);
+        dateNow.set(Calendar.MILLISECOND, 0);
         return dateNow.getTimeInMillis() > selectedCalendar.getTimeInMillis(); // true only for a past date
     }
 
