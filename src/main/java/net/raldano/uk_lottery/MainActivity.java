@@ -185,6 +185,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
             ShowAlertDialog.showOnlineDialog(this, (String) getText(R.string.alert), (String) getText(R.string.connection_error));
         }
         setMyStatusBarColor();
+        newResultColor = getResources().getColor(R.color.new_result, null);
         backButtonInterstitialAdClicked = false;
         // Must run before anything that reads MyConstants.NO_ADS or NO_ADS_DAYS_REMAINING. The
         // interstitial loader, onKeyDown and the refresh toast all check them.
@@ -1879,9 +1880,11 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
         // Both sides are midnight London time and the comparison is strict, so today and later
         // return false. The "today" used is mYear, mMonth and mDay, fixed at creation.
         selectedCalendar.set(selectedYear, selectedMonth, selectedDayOfMonth, 0, 0, 0);
+        selectedCalendar.set(Calendar.MILLISECOND, 0);
 
         Calendar dateNow = Calendar.getInstance(DesugarTimeZone.getTimeZone("Europe/London"));
         dateNow.set(mYear, mMonth, mDay, 0, 0, 0);
+        dateNow.set(Calendar.MILLISECOND, 0);
         return dateNow.getTimeInMillis() > selectedCalendar.getTimeInMillis(); // true only for a past date
     }
 
