@@ -208,15 +208,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         FcmData fcm_data = new FcmData();
 
         try {
-            fcm_data.setTitle(remoteMessage.getData().get("title"));
-            fcm_data.setBody(remoteMessage.getData().get("body"));
+            // A missing "title" or "body" key keeps the per-topic text.
+            fcm_data.setTitle(remoteMessage.getData().get("title") != null ? remoteMessage.getData().get("title") : title);
+            fcm_data.setBody(remoteMessage.getData().get("body") != null ? remoteMessage.getData().get("body") : message);
         } catch (Exception e) {
             if (MyConstants.LOG_EXCEPTION_MODE) {
                 Log.e("uklottery", "MyFirebaseMessagingService.java line 244: " + e);
             }
-            // The fallback text is used only when reading the data map throws. A missing "title"
-            // or "body" key gives null, not the fallback. So the per-topic strings and the keys
-            // such as "title_todaydraws" are normally overridden by the "title" and "body" keys.
             fcm_data.setTitle(title);
             fcm_data.setBody(message);
         }
