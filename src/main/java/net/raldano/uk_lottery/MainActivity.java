@@ -83,6 +83,7 @@ import net.raldano.uk_lottery.data.Data_thunderball;
 import net.raldano.uk_lottery.data.MyConstants;
 import net.raldano.uk_lottery.dialog.ShowAlertDialog;
 import net.raldano.uk_lottery.dialog.TutorialDialogPlayVideo;
+import net.raldano.uk_lottery.functions.fcm.MyNotificationFunction;
 import net.raldano.uk_lottery.http.HttpConnection;
 import net.raldano.uk_lottery.init_view.InitEuromillionHotpick;
 import net.raldano.uk_lottery.init_view.InitEuromillions;
@@ -186,8 +187,10 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
         // interstitial loader, onKeyDown and the refresh toast all check them.
         checkIfNoAdsPeriod();
         setContentView(R.layout.activity_main);
-        // viewPager is still null here, so only intentPosition is stored.
+        // viewPager is still null here, so only intentPosition is stored; a fresh start hands it
+        // to initViewPager, a recreated activity keeps its last page.
         getViewpagerPositionFromFcmIntent(getIntent());
+        if (savedInstanceState == null) viewPagerPosition = intentPosition;
         // Ad sizes are set before the page classes, which are given this activity, are created.
         setAdSize();
         /*this check is to prevent re-initialize mediation ads initialization when multiple window is open at the same time*/
@@ -655,13 +658,13 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
             Log.e("uklottery", "MainActivity.java onNewIntent()");
         }
         // Handles notification taps while the activity exists: it clears notifications, jumps to
-        // the page for the code and fetches the latest results.
+        // the page for the code and, for codes 1 to 7, fetches the latest results with a toast.
         MyConstants.selectedDateMillisInSeconds = System.currentTimeMillis() / 1000L;
         try {
             ((NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
             getViewpagerPositionFromFcmIntent(intent);
-            // do background work via HttpConnection class
-            reParseDrawsResult();
+            // toastMessage runs reParseDrawsResult itself, so the results are fetched once
+            MyNotificationFunction.getInstance().toastMessage(this, this, intent.getIntExtra("load_method_id", 0));
         } catch (Exception e) {
             Toast.makeText(this, "connecting error", Toast.LENGTH_SHORT).show();
             if (MyConstants.LOG_EXCEPTION_MODE) {
