@@ -76,14 +76,7 @@ public class BtPrintFile {
      * socket could be made for the device, true once the connect thread runs.
      */
     public synchronized boolean connect(BluetoothDevice device) {
-        if (mConnectThread != null) {
-            mConnectThread.cancel();
-            mConnectThread = null;
-        }
-        if (mConnectedThread != null) {
-            mConnectedThread.cancel();
-            mConnectedThread = null;
-        }
+        cancelThreads();
         BluetoothSocket socket;
         try {
             socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
@@ -126,6 +119,11 @@ public class BtPrintFile {
     }
 
     public synchronized void stop() {
+        cancelThreads();
+        setState(STATE_DISCONNECTED);
+    }
+
+    private void cancelThreads() {
         if (mConnectThread != null) {
             mConnectThread.cancel();
             mConnectThread = null;
@@ -134,7 +132,6 @@ public class BtPrintFile {
             mConnectedThread.cancel();
             mConnectedThread = null;
         }
-        setState(STATE_DISCONNECTED);
     }
 
     /**
