@@ -32,10 +32,9 @@ public class IntroPageActivity extends Activity implements HttpConnection.CallBa
 
     private ProgressBar pb;
     /**
-     * Static and never reset here, so a relaunch in the same process continues from the previous
-     * count.
+     * Each launch counts its own attempts.
      */
-    private static int httpTries = 0;
+    private int httpTries = 0;
     private int game = 1;
 
     /**

@@ -619,13 +619,13 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
      */
     @Override
     public void HttpConnection(boolean isComplete) {
-        // A false result leaves the spinner and the pull-to-refresh indicators running.
+        // A false result keeps the results shown; either way the indicators stop.
         if (isComplete) {
             // Re-renders the current page so the new results show.
             viewpagerResetIconFocus(viewPager.getCurrentItem());
-            setSwipeRefreshingOff();
-            renewBtnRotating = false;
         }
+        setSwipeRefreshingOff();
+        renewBtnRotating = false;
     }
 
     /**

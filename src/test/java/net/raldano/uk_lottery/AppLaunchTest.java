@@ -4,16 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,9 +52,6 @@ public class AppLaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        Field tries = IntroPageActivity.class.getDeclaredField("httpTries");
-        tries.setAccessible(true);
-        tries.setInt(null, 0);
         TestSupport.startProviders();
     }
 
@@ -90,7 +90,7 @@ public class AppLaunchTest {
     public void todaysDrawShowsInTheNewResultColour() throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(ResultsServer.DEFAULT_DATA)), StandardCharsets.UTF_8));
         JSONArray lotto = data.getJSONObject("draws").getJSONArray("lotto");
-        for (int i = 0; i < lotto.length(); i++) lotto.getJSONObject(i).put("draw_date", LocalDate.now(ZoneId.of("Europe/London")).toString());
+        lotto.put(new JSONObject(lotto.getJSONObject(lotto.length() - 1).toString()).put("draw_date", LocalDate.now(ZoneId.of("Europe/London")).toString()).put("j1", "07"));
         Path file = Files.createTempFile("results", ".json");
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         TestSupport.startServer(file.toString());
@@ -98,6 +98,17 @@ public class AppLaunchTest {
         assertEquals(main.getColor(R.color.new_result), ((TextView) main.findViewById(R.id.lotto_tv_j1)).getCurrentTextColor());
         assertEquals(main.getColor(R.color.new_result), ((TextView) main.findViewById(R.id.lotto_tv_s1)).getCurrentTextColor());
         assertEquals(R.drawable.flashing_new, shadowOf(((ImageView) main.findViewById(R.id.lotto_calendar1_new)).getDrawable()).getCreatedFromResId());
+
+        // an older draw picked in the calendar shows in plain black
+        assertTrue(TestSupport.waitFor(() -> shadowOf((View) main.findViewById(R.id.toolbar_btn_calendar)).getOnClickListener() != null));
+        main.findViewById(R.id.toolbar_btn_calendar).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 13);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView j1 = main.findViewById(R.id.lotto_tv_j1);
+        assertTrue(TestSupport.waitFor(() -> j1.getText().toString().equals("12")));
+        assertEquals(0xFF000000, j1.getCurrentTextColor());
+        assertEquals(0xFF000000, ((TextView) main.findViewById(R.id.lotto_tv_s1)).getCurrentTextColor());
         Files.delete(file);
     }
 
@@ -116,7 +127,10 @@ public class AppLaunchTest {
     }
 
     @Test
-    public void serverDownTriesThreeTimesThenCloses() throws Exception {
+    public void serverDownTriesThreeTimesThenClosesOnEveryLaunch() throws Exception {
+        TestSupport.startServer(null);
+        launch(); // an earlier launch in the same process
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         startDownServer();
         IntroPageActivity intro = Robolectric.setupActivity(IntroPageActivity.class);
         assertTrue(TestSupport.waitFor(intro::isFinishing));

@@ -100,6 +100,7 @@ public class MainActivityNotificationTest {
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
         notifications.getNotification(3).contentIntent.send();
         Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         Data_thunderball.j1 = "";
         int toasts = shadowOf(app).getShownToasts().size();
 
@@ -114,6 +115,25 @@ public class MainActivityNotificationTest {
         assertTrue(players.stream().anyMatch(p -> sound.equals(shadowOf(p).getDataSource()) && shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED));
         TextView j1 = main.get().findViewById(R.id.thunderball_tv_j1);
         assertTrue(TestSupport.waitFor(() -> !Data_thunderball.j1.isEmpty() && j1.getText().toString().equals(Data_thunderball.j1)));
+    }
+
+    @Test
+    public void tappingAResultNotificationWhileTheAppIsClosedDownloadsThenOpensItsPage() throws Exception {
+        start(1).pause().stop().destroy();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Bundle message = new Bundle();
+        message.putString("from", "/topics/aws_uk_thunderball");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+        notifications.getNotification(3).contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(IntroPageActivity.class.getName(), tap.getComponent().getClassName());
+        Data_thunderball.j1 = "";
+        IntroPageActivity intro = Robolectric.buildActivity(IntroPageActivity.class, tap).setup().get();
+        assertTrue(TestSupport.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        assertEquals(2, main.viewPager.getCurrentItem());
+        assertFalse(Data_thunderball.j1.isEmpty());
+        assertEquals(Data_thunderball.j1, ((TextView) main.findViewById(R.id.thunderball_tv_j1)).getText().toString());
     }
 
     @Test

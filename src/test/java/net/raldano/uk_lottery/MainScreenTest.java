@@ -115,6 +115,27 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aFailedRefreshStopsTheIndicatorsKeepsTheResultsAndTheButtonWorksAgain() throws Exception {
+        String server = System.getProperty("uklottery.server");
+        TestSupport.stopServer();
+        System.setProperty("uklottery.server", server); // nothing answers there now
+        SwipeRefreshLayout pull = main.findViewById(R.id.refreshFragment01);
+        pull.setRefreshing(true);
+        ImageView renew = main.findViewById(R.id.toolbar_btn_renew);
+        TextView j1 = main.findViewById(R.id.lotto_tv_j1);
+        String shown = j1.getText().toString();
+        renew.performClick();
+        assertTrue(TestSupport.waitFor(() -> !pull.isRefreshing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(renew.getAnimation());
+        assertEquals(R.drawable.ic_appbar_refresh_white_48dp, resId(renew.getDrawable()));
+        assertEquals(shown, j1.getText().toString());
+        serveNewResults();
+        renew.performClick();
+        assertTrue(TestSupport.waitFor(() -> j1.getText().toString().equals("07")));
+    }
+
+    @Test
     public void pullOnAPageDownloadsAgain() throws Exception {
         main.findViewById(R.id.iv_thunderball).performClick();
         serveNewResults();

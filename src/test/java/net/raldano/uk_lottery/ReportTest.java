@@ -74,6 +74,7 @@ public class ReportTest {
         assertTrue(text("thunderballTag").contains("THUNDERBALL\nDraw Date :" + Data_thunderball.drawDate));
         printButtonOn(3);
         assertTrue(text("setforlifeTag").contains("SET FOR LIFE\nDraw Date :" + Data_setforlife.drawDate));
+        assertTrue(text("setforlifeTag").contains(String.format("%-11s%-8s%11s\n", "Match2", "21,487", "5"))); // all eight prize rows
         printButtonOn(4);
         assertEquals(shown + 4, main.getFragmentManager().getFragments().size());
     }

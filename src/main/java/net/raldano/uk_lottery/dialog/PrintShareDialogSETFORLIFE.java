@@ -19,7 +19,7 @@ import net.raldano.uk_lottery.bt_printer.BtPrint4;
 import net.raldano.uk_lottery.data.Data_setforlife;
 
 /**
- * Report dialog for SET FOR LIFE, with five numbers plus one extra ball, seven prize rows and no
+ * Report dialog for SET FOR LIFE, with five numbers plus one extra ball, eight prize rows and no
  * jackpot line.
  */
 public class PrintShareDialogSETFORLIFE extends DialogFragment {
@@ -68,6 +68,7 @@ public class PrintShareDialogSETFORLIFE extends DialogFragment {
             String prize5 = Strings.padEnd(Data_setforlife.p5a.replace(" ", ""), 11, ' ') + Strings.padEnd(Data_setforlife.p5b, 8, ' ') + Strings.padStart(Data_setforlife.p5c.substring(1), 11, ' ') + lf;
             String prize6 = Strings.padEnd(Data_setforlife.p6a.replace(" ", ""), 11, ' ') + Strings.padEnd(Data_setforlife.p6b, 8, ' ') + Strings.padStart(Data_setforlife.p6c.substring(1), 11, ' ') + lf;
             String prize7 = Strings.padEnd(Data_setforlife.p7a.replace(" ", ""), 11, ' ') + Strings.padEnd(Data_setforlife.p7b, 8, ' ') + Strings.padStart(Data_setforlife.p7c.substring(1), 11, ' ') + lf;
+            String prize8 = Strings.padEnd(Data_setforlife.p8a.replace(" ", ""), 11, ' ') + Strings.padEnd(Data_setforlife.p8b, 8, ' ') + Strings.padStart(Data_setforlife.p8c.substring(1), 11, ' ') + lf;
             // Four trailing newlines leave blank space after the last line.
             String nextDraw = "NEXT DRAW DATE : " + Data_setforlife.nextDate + lf2 + lf2;
 
@@ -91,6 +92,7 @@ public class PrintShareDialogSETFORLIFE extends DialogFragment {
                             + prize5
                             + prize6
                             + prize7
+                            + prize8
                             + lf2
             ).append(
                     nextDraw

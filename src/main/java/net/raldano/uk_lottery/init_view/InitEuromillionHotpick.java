@@ -157,14 +157,18 @@ public class InitEuromillionHotpick {
                 euromillionshotpicks_tv_p5b.setText(Data_euromillionshotpicks.p5b);
                 euromillionshotpicks_tv_p5c.setText(Data_euromillionshotpicks.p5c);
 
-                // The colour is only ever applied here, never reset. When todayResultNew is false,
-                // the numbers keep whatever colour they already have.
                 if (Data_euromillionshotpicks.todayResultNew) {
                     euromillionshotpicks_tv_j1.setTextColor(newResultColor);
                     euromillionshotpicks_tv_j2.setTextColor(newResultColor);
                     euromillionshotpicks_tv_j3.setTextColor(newResultColor);
                     euromillionshotpicks_tv_j4.setTextColor(newResultColor);
                     euromillionshotpicks_tv_j5.setTextColor(newResultColor);
+                } else {
+                    euromillionshotpicks_tv_j1.setTextColor(0xFF000000);
+                    euromillionshotpicks_tv_j2.setTextColor(0xFF000000);
+                    euromillionshotpicks_tv_j3.setTextColor(0xFF000000);
+                    euromillionshotpicks_tv_j4.setTextColor(0xFF000000);
+                    euromillionshotpicks_tv_j5.setTextColor(0xFF000000);
                 }
 
             } catch (NullPointerException e) {

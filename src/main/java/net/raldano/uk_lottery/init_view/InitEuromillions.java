@@ -341,6 +341,14 @@ public class InitEuromillions {
                 euromillions_tv_j5.setTextColor(newResultColor);
                 euromillions_tv_s1.setTextColor(newResultColor);
                 euromillions_tv_s2.setTextColor(newResultColor);
+            } else {
+                euromillions_tv_j1.setTextColor(0xFF000000);
+                euromillions_tv_j2.setTextColor(0xFF000000);
+                euromillions_tv_j3.setTextColor(0xFF000000);
+                euromillions_tv_j4.setTextColor(0xFF000000);
+                euromillions_tv_j5.setTextColor(0xFF000000);
+                euromillions_tv_s1.setTextColor(0xFF000000);
+                euromillions_tv_s2.setTextColor(0xFF000000);
             }
 
             /* Newly drawn */

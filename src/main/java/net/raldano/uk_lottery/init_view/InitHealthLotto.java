@@ -160,8 +160,6 @@ public class InitHealthLotto {
                 healthlottery_tv_j24.setText(Data_healthlottery.j24);
                 healthlottery_tv_j25.setText(Data_healthlottery.j25);
 
-                // The colour is only ever applied here, never reset. When todayResultNew is false,
-                // the numbers keep whatever colour they already have.
                 if (Data_healthlottery.todayResultNew) {
                     healthlottery_tv_j1.setTextColor(newResultColor);
                     healthlottery_tv_j2.setTextColor(newResultColor);
@@ -169,6 +167,13 @@ public class InitHealthLotto {
                     healthlottery_tv_j4.setTextColor(newResultColor);
                     healthlottery_tv_j5.setTextColor(newResultColor);
                     healthlottery_tv_s1.setTextColor(newResultColor);
+                } else {
+                    healthlottery_tv_j1.setTextColor(0xFF000000);
+                    healthlottery_tv_j2.setTextColor(0xFF000000);
+                    healthlottery_tv_j3.setTextColor(0xFF000000);
+                    healthlottery_tv_j4.setTextColor(0xFF000000);
+                    healthlottery_tv_j5.setTextColor(0xFF000000);
+                    healthlottery_tv_s1.setTextColor(0xFF000000);
                 }
 
                 // Shares one try block with the text, so any exception while setting text also

@@ -252,8 +252,6 @@ public class InitLotto {
             lotto_tv_p6b.setText(Data_lotto.p6b);
             lotto_tv_p6c.setText(Data_lotto.p6c);
 
-            // The highlight colour is only ever applied here, never cleared, so the views keep it
-            // after todayResultNew turns false.
             if (Data_lotto.todayResultNew)
             {
                 lotto_tv_j1.setTextColor(newResultColor);
@@ -263,6 +261,16 @@ public class InitLotto {
                 lotto_tv_j5.setTextColor(newResultColor);
                 lotto_tv_j6.setTextColor(newResultColor);
                 lotto_tv_s1.setTextColor(newResultColor);
+            }
+            else
+            {
+                lotto_tv_j1.setTextColor(0xFF000000);
+                lotto_tv_j2.setTextColor(0xFF000000);
+                lotto_tv_j3.setTextColor(0xFF000000);
+                lotto_tv_j4.setTextColor(0xFF000000);
+                lotto_tv_j5.setTextColor(0xFF000000);
+                lotto_tv_j6.setTextColor(0xFF000000);
+                lotto_tv_s1.setTextColor(0xFF000000);
             }
 
 

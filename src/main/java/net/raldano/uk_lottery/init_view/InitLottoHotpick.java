@@ -197,8 +197,6 @@ public class InitLottoHotpick {
             lottohotpicks_tv_p5b.setText(Data_lottohotpicks.p5b);
             lottohotpicks_tv_p5c.setText(Data_lottohotpicks.p5c);
 
-            // The highlight colour is set only while the result is new. Nothing here sets the
-            // colour back.
             if(Data_lottohotpicks.todayResultNew){
                 lottohotpicks_tv_j1.setTextColor(newResultColor);
                 lottohotpicks_tv_j2.setTextColor(newResultColor);
@@ -206,6 +204,13 @@ public class InitLottoHotpick {
                 lottohotpicks_tv_j4.setTextColor(newResultColor);
                 lottohotpicks_tv_j5.setTextColor(newResultColor);
                 lottohotpicks_tv_j6.setTextColor(newResultColor);
+            } else {
+                lottohotpicks_tv_j1.setTextColor(0xFF000000);
+                lottohotpicks_tv_j2.setTextColor(0xFF000000);
+                lottohotpicks_tv_j3.setTextColor(0xFF000000);
+                lottohotpicks_tv_j4.setTextColor(0xFF000000);
+                lottohotpicks_tv_j5.setTextColor(0xFF000000);
+                lottohotpicks_tv_j6.setTextColor(0xFF000000);
             }
 
             if(Data_lottohotpicks.todayResultNew){

@@ -228,14 +228,19 @@ public class InitSetforlife {
                 highlight the numbers of a new result
              */
             if (Data_setforlife.todayResultNew){
-                // Only applied when the result is new. Nothing here sets these colors back when it
-                // is not.
                 setforlife_tv_j1.setTextColor(newResultColor);
                 setforlife_tv_j2.setTextColor(newResultColor);
                 setforlife_tv_j3.setTextColor(newResultColor);
                 setforlife_tv_j4.setTextColor(newResultColor);
                 setforlife_tv_j5.setTextColor(newResultColor);
                 setforlife_tv_jb.setTextColor(newResultColor);
+            } else {
+                setforlife_tv_j1.setTextColor(0xFF000000);
+                setforlife_tv_j2.setTextColor(0xFF000000);
+                setforlife_tv_j3.setTextColor(0xFF000000);
+                setforlife_tv_j4.setTextColor(0xFF000000);
+                setforlife_tv_j5.setTextColor(0xFF000000);
+                setforlife_tv_jb.setTextColor(0xFF000000);
             }
 
             /*

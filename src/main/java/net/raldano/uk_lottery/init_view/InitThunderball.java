@@ -268,8 +268,6 @@ public class InitThunderball {
                 thunderball_calendar2_new.setBackgroundResource(R.drawable.game_thunderball);
             }
 
-            // The color is only ever switched to the new result color here. It is never set back,
-            // so the numbers keep that color for the life of these views.
             if (Data_thunderball.todayResultNew) {
                 thunderball_tv_j1.setTextColor(newResultColor);
                 thunderball_tv_j2.setTextColor(newResultColor);
@@ -277,6 +275,13 @@ public class InitThunderball {
                 thunderball_tv_j4.setTextColor(newResultColor);
                 thunderball_tv_j5.setTextColor(newResultColor);
                 thunderball_tv_jb.setTextColor(newResultColor);
+            } else {
+                thunderball_tv_j1.setTextColor(0xFF000000);
+                thunderball_tv_j2.setTextColor(0xFF000000);
+                thunderball_tv_j3.setTextColor(0xFF000000);
+                thunderball_tv_j4.setTextColor(0xFF000000);
+                thunderball_tv_j5.setTextColor(0xFF000000);
+                thunderball_tv_jb.setTextColor(0xFF000000);
             }
 
         } catch (Exception ef) {

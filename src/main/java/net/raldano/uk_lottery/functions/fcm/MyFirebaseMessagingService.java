@@ -18,13 +18,14 @@ import androidx.core.app.NotificationManagerCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import net.raldano.uk_lottery.IntroPageActivity;
 import net.raldano.uk_lottery.MainActivity;
 import net.raldano.uk_lottery.R;
 import net.raldano.uk_lottery.data.MyConstants;
 
 /**
  * Turns topic messages into system notifications. The activity_code value is used three ways: as
- * the PendingIntent request code, as the "load_method_id" extra for MainActivity, and as the
+ * the PendingIntent request code, as the "load_method_id" extra for MainActivity or IntroPageActivity, and as the
  * notification id. Two topics that share a code therefore replace each other's notification.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -140,7 +141,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String msg_title = fcm_data.getTitle();
         String msg_body = fcm_data.getBody();
 
-        Intent notificationIntent = new Intent(this, MainActivity.class);
+        // A running MainActivity takes the code directly; otherwise the intro page downloads first.
+        Intent notificationIntent = new Intent(this, MainActivity.isAlive ? MainActivity.class : IntroPageActivity.class);
         notificationIntent.putExtra("load_method_id", activity_code);
 
         PendingIntent contextIntent;

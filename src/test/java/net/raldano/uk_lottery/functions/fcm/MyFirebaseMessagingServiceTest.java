@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import net.raldano.uk_lottery.IntroPageActivity;
 import net.raldano.uk_lottery.MainActivity;
 import net.raldano.uk_lottery.R;
 import net.raldano.uk_lottery.TestSupport;
@@ -45,6 +46,7 @@ public class MyFirebaseMessagingServiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         MyConstants.TEST_MODE = false;
+        MainActivity.isAlive = false; // as in a fresh process
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
     }
 
@@ -72,7 +74,7 @@ public class MyFirebaseMessagingServiceTest {
         ShadowPendingIntent tap = shadowOf(n.contentIntent);
         assertTrue(tap.isActivity());
         assertEquals(code, tap.getRequestCode());
-        assertEquals(MainActivity.class.getName(), tap.getSavedIntent().getComponent().getClassName());
+        assertEquals(IntroPageActivity.class.getName(), tap.getSavedIntent().getComponent().getClassName()); // no screen is open
         assertEquals(code, tap.getSavedIntent().getIntExtra("load_method_id", 0));
     }
 
