@@ -4,13 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,17 +90,13 @@ public class AppLaunchTest {
         Path file = Files.createTempFile("results", ".json");
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         TestSupport.startServer(file.toString());
-        MainActivity main = launch();
+        MainActivity main = MainScreenTest.launch().get();
         assertEquals(main.getColor(R.color.new_result), ((TextView) main.findViewById(R.id.lotto_tv_j1)).getCurrentTextColor());
         assertEquals(main.getColor(R.color.new_result), ((TextView) main.findViewById(R.id.lotto_tv_s1)).getCurrentTextColor());
         assertEquals(R.drawable.flashing_new, shadowOf(((ImageView) main.findViewById(R.id.lotto_calendar1_new)).getDrawable()).getCreatedFromResId());
 
         // an older draw picked in the calendar shows in plain black
-        assertTrue(TestSupport.waitFor(() -> shadowOf((View) main.findViewById(R.id.toolbar_btn_calendar)).getOnClickListener() != null));
-        main.findViewById(R.id.toolbar_btn_calendar).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, 13);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.pickInCalendar(main, 2026, 11, 13);
         TextView j1 = main.findViewById(R.id.lotto_tv_j1);
         assertTrue(TestSupport.waitFor(() -> j1.getText().toString().equals("12")));
         assertEquals(0xFF000000, j1.getCurrentTextColor());

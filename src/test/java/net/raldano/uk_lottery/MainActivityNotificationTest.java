@@ -89,17 +89,23 @@ public class MainActivityNotificationTest {
         return app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "");
     }
 
-    @Test
-    public void tappingAResultNotificationOnRunningMainActivityReloadsOnceWithUpdatedToastAndSound() throws Exception {
-        // singleTop: the tap reaches onNewIntent of the MainActivity on top instead of stacking a new one
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0).launchMode);
-        ActivityController<MainActivity> main = start(1);
+    /** A Thunderball result message arrives and its notification is tapped: the intent the tap starts. */
+    private Intent tapThunderballNotification() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Bundle message = new Bundle();
         message.putString("from", "/topics/aws_uk_thunderball");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
         notifications.getNotification(3).contentIntent.send();
         Intent tap = shadowOf(app).getNextStartedActivity();
+        return tap;
+    }
+
+    @Test
+    public void tappingAResultNotificationOnRunningMainActivityReloadsOnceWithUpdatedToastAndSound() throws Exception {
+        // singleTop: the tap reaches onNewIntent of the MainActivity on top instead of stacking a new one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0).launchMode);
+        ActivityController<MainActivity> main = start(1);
+        Intent tap = tapThunderballNotification();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         Data_thunderball.j1 = "";
         int toasts = shadowOf(app).getShownToasts().size();
@@ -120,12 +126,7 @@ public class MainActivityNotificationTest {
     @Test
     public void tappingAResultNotificationWhileTheAppIsClosedDownloadsThenOpensItsPage() throws Exception {
         start(1).pause().stop().destroy();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Bundle message = new Bundle();
-        message.putString("from", "/topics/aws_uk_thunderball");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
-        notifications.getNotification(3).contentIntent.send();
-        Intent tap = shadowOf(app).getNextStartedActivity();
+        Intent tap = tapThunderballNotification();
         assertEquals(IntroPageActivity.class.getName(), tap.getComponent().getClassName());
         Data_thunderball.j1 = "";
         IntroPageActivity intro = Robolectric.buildActivity(IntroPageActivity.class, tap).setup().get();

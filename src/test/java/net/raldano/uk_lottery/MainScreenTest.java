@@ -70,6 +70,14 @@ public class MainScreenTest {
         return controller;
     }
 
+    /** Picks a day (month 0-based) in the toolbar calendar and confirms it. */
+    static void pickInCalendar(MainActivity main, int year, int month, int day) {
+        main.findViewById(R.id.toolbar_btn_calendar).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     interface Edit {
         void apply(JSONObject data) throws JSONException;
     }
@@ -156,10 +164,7 @@ public class MainScreenTest {
             assertTrue(TestSupport.waitFor(() -> !today.isShowing()));
             assertNull(((ImageView) main.findViewById(R.id.toolbar_btn_renew)).getAnimation());
         }
-        main.findViewById(R.id.toolbar_btn_calendar).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, 12);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickInCalendar(main, 2026, 11, 12);
         TextView j1 = main.findViewById(R.id.lotto_tv_j1);
         assertTrue(TestSupport.waitFor(() -> j1.getText().toString().equals("12")));
         assertEquals("3173", Data_lotto.drawNo);

@@ -157,19 +157,13 @@ public class InitEuromillionHotpick {
                 euromillionshotpicks_tv_p5b.setText(Data_euromillionshotpicks.p5b);
                 euromillionshotpicks_tv_p5c.setText(Data_euromillionshotpicks.p5c);
 
-                if (Data_euromillionshotpicks.todayResultNew) {
-                    euromillionshotpicks_tv_j1.setTextColor(newResultColor);
-                    euromillionshotpicks_tv_j2.setTextColor(newResultColor);
-                    euromillionshotpicks_tv_j3.setTextColor(newResultColor);
-                    euromillionshotpicks_tv_j4.setTextColor(newResultColor);
-                    euromillionshotpicks_tv_j5.setTextColor(newResultColor);
-                } else {
-                    euromillionshotpicks_tv_j1.setTextColor(0xFF000000);
-                    euromillionshotpicks_tv_j2.setTextColor(0xFF000000);
-                    euromillionshotpicks_tv_j3.setTextColor(0xFF000000);
-                    euromillionshotpicks_tv_j4.setTextColor(0xFF000000);
-                    euromillionshotpicks_tv_j5.setTextColor(0xFF000000);
-                }
+                // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
+                int ballColor = Data_euromillionshotpicks.todayResultNew ? newResultColor : 0xFF000000;
+                euromillionshotpicks_tv_j1.setTextColor(ballColor);
+                euromillionshotpicks_tv_j2.setTextColor(ballColor);
+                euromillionshotpicks_tv_j3.setTextColor(ballColor);
+                euromillionshotpicks_tv_j4.setTextColor(ballColor);
+                euromillionshotpicks_tv_j5.setTextColor(ballColor);
 
             } catch (NullPointerException e) {
                 if (MyConstants.LOG_EXCEPTION_MODE)

@@ -333,23 +333,15 @@ public class InitEuromillions {
             euromillions_tv_p13c.setText(Data_euromillions.p13c);
 
             /* Highlight numbers of the latest draw */
-            if (Data_euromillions.todayResultNew) {
-                euromillions_tv_j1.setTextColor(newResultColor);
-                euromillions_tv_j2.setTextColor(newResultColor);
-                euromillions_tv_j3.setTextColor(newResultColor);
-                euromillions_tv_j4.setTextColor(newResultColor);
-                euromillions_tv_j5.setTextColor(newResultColor);
-                euromillions_tv_s1.setTextColor(newResultColor);
-                euromillions_tv_s2.setTextColor(newResultColor);
-            } else {
-                euromillions_tv_j1.setTextColor(0xFF000000);
-                euromillions_tv_j2.setTextColor(0xFF000000);
-                euromillions_tv_j3.setTextColor(0xFF000000);
-                euromillions_tv_j4.setTextColor(0xFF000000);
-                euromillions_tv_j5.setTextColor(0xFF000000);
-                euromillions_tv_s1.setTextColor(0xFF000000);
-                euromillions_tv_s2.setTextColor(0xFF000000);
-            }
+            // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
+            int ballColor = Data_euromillions.todayResultNew ? newResultColor : 0xFF000000;
+            euromillions_tv_j1.setTextColor(ballColor);
+            euromillions_tv_j2.setTextColor(ballColor);
+            euromillions_tv_j3.setTextColor(ballColor);
+            euromillions_tv_j4.setTextColor(ballColor);
+            euromillions_tv_j5.setTextColor(ballColor);
+            euromillions_tv_s1.setTextColor(ballColor);
+            euromillions_tv_s2.setTextColor(ballColor);
 
             /* Newly drawn */
             if (Data_euromillions.todayResultNew) {

@@ -160,21 +160,14 @@ public class InitHealthLotto {
                 healthlottery_tv_j24.setText(Data_healthlottery.j24);
                 healthlottery_tv_j25.setText(Data_healthlottery.j25);
 
-                if (Data_healthlottery.todayResultNew) {
-                    healthlottery_tv_j1.setTextColor(newResultColor);
-                    healthlottery_tv_j2.setTextColor(newResultColor);
-                    healthlottery_tv_j3.setTextColor(newResultColor);
-                    healthlottery_tv_j4.setTextColor(newResultColor);
-                    healthlottery_tv_j5.setTextColor(newResultColor);
-                    healthlottery_tv_s1.setTextColor(newResultColor);
-                } else {
-                    healthlottery_tv_j1.setTextColor(0xFF000000);
-                    healthlottery_tv_j2.setTextColor(0xFF000000);
-                    healthlottery_tv_j3.setTextColor(0xFF000000);
-                    healthlottery_tv_j4.setTextColor(0xFF000000);
-                    healthlottery_tv_j5.setTextColor(0xFF000000);
-                    healthlottery_tv_s1.setTextColor(0xFF000000);
-                }
+                // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
+                int ballColor = Data_healthlottery.todayResultNew ? newResultColor : 0xFF000000;
+                healthlottery_tv_j1.setTextColor(ballColor);
+                healthlottery_tv_j2.setTextColor(ballColor);
+                healthlottery_tv_j3.setTextColor(ballColor);
+                healthlottery_tv_j4.setTextColor(ballColor);
+                healthlottery_tv_j5.setTextColor(ballColor);
+                healthlottery_tv_s1.setTextColor(ballColor);
 
                 // Shares one try block with the text, so any exception while setting text also
                 // skips this icon update.

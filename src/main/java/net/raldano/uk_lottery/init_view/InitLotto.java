@@ -252,26 +252,15 @@ public class InitLotto {
             lotto_tv_p6b.setText(Data_lotto.p6b);
             lotto_tv_p6c.setText(Data_lotto.p6c);
 
-            if (Data_lotto.todayResultNew)
-            {
-                lotto_tv_j1.setTextColor(newResultColor);
-                lotto_tv_j2.setTextColor(newResultColor);
-                lotto_tv_j3.setTextColor(newResultColor);
-                lotto_tv_j4.setTextColor(newResultColor);
-                lotto_tv_j5.setTextColor(newResultColor);
-                lotto_tv_j6.setTextColor(newResultColor);
-                lotto_tv_s1.setTextColor(newResultColor);
-            }
-            else
-            {
-                lotto_tv_j1.setTextColor(0xFF000000);
-                lotto_tv_j2.setTextColor(0xFF000000);
-                lotto_tv_j3.setTextColor(0xFF000000);
-                lotto_tv_j4.setTextColor(0xFF000000);
-                lotto_tv_j5.setTextColor(0xFF000000);
-                lotto_tv_j6.setTextColor(0xFF000000);
-                lotto_tv_s1.setTextColor(0xFF000000);
-            }
+            // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
+            int ballColor = Data_lotto.todayResultNew ? newResultColor : 0xFF000000;
+            lotto_tv_j1.setTextColor(ballColor);
+            lotto_tv_j2.setTextColor(ballColor);
+            lotto_tv_j3.setTextColor(ballColor);
+            lotto_tv_j4.setTextColor(ballColor);
+            lotto_tv_j5.setTextColor(ballColor);
+            lotto_tv_j6.setTextColor(ballColor);
+            lotto_tv_s1.setTextColor(ballColor);
 
 
             if (Data_lotto.todayResultNew)

@@ -197,21 +197,14 @@ public class InitLottoHotpick {
             lottohotpicks_tv_p5b.setText(Data_lottohotpicks.p5b);
             lottohotpicks_tv_p5c.setText(Data_lottohotpicks.p5c);
 
-            if(Data_lottohotpicks.todayResultNew){
-                lottohotpicks_tv_j1.setTextColor(newResultColor);
-                lottohotpicks_tv_j2.setTextColor(newResultColor);
-                lottohotpicks_tv_j3.setTextColor(newResultColor);
-                lottohotpicks_tv_j4.setTextColor(newResultColor);
-                lottohotpicks_tv_j5.setTextColor(newResultColor);
-                lottohotpicks_tv_j6.setTextColor(newResultColor);
-            } else {
-                lottohotpicks_tv_j1.setTextColor(0xFF000000);
-                lottohotpicks_tv_j2.setTextColor(0xFF000000);
-                lottohotpicks_tv_j3.setTextColor(0xFF000000);
-                lottohotpicks_tv_j4.setTextColor(0xFF000000);
-                lottohotpicks_tv_j5.setTextColor(0xFF000000);
-                lottohotpicks_tv_j6.setTextColor(0xFF000000);
-            }
+            // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
+            int ballColor = Data_lottohotpicks.todayResultNew ? newResultColor : 0xFF000000;
+            lottohotpicks_tv_j1.setTextColor(ballColor);
+            lottohotpicks_tv_j2.setTextColor(ballColor);
+            lottohotpicks_tv_j3.setTextColor(ballColor);
+            lottohotpicks_tv_j4.setTextColor(ballColor);
+            lottohotpicks_tv_j5.setTextColor(ballColor);
+            lottohotpicks_tv_j6.setTextColor(ballColor);
 
             if(Data_lottohotpicks.todayResultNew){
                 lottohotpicks_calendar1_new.setImageResource(R.drawable.flashing_new);

@@ -227,21 +227,14 @@ public class InitSetforlife {
             /*
                 highlight the numbers of a new result
              */
-            if (Data_setforlife.todayResultNew){
-                setforlife_tv_j1.setTextColor(newResultColor);
-                setforlife_tv_j2.setTextColor(newResultColor);
-                setforlife_tv_j3.setTextColor(newResultColor);
-                setforlife_tv_j4.setTextColor(newResultColor);
-                setforlife_tv_j5.setTextColor(newResultColor);
-                setforlife_tv_jb.setTextColor(newResultColor);
-            } else {
-                setforlife_tv_j1.setTextColor(0xFF000000);
-                setforlife_tv_j2.setTextColor(0xFF000000);
-                setforlife_tv_j3.setTextColor(0xFF000000);
-                setforlife_tv_j4.setTextColor(0xFF000000);
-                setforlife_tv_j5.setTextColor(0xFF000000);
-                setforlife_tv_jb.setTextColor(0xFF000000);
-            }
+            // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
+            int ballColor = Data_setforlife.todayResultNew ? newResultColor : 0xFF000000;
+            setforlife_tv_j1.setTextColor(ballColor);
+            setforlife_tv_j2.setTextColor(ballColor);
+            setforlife_tv_j3.setTextColor(ballColor);
+            setforlife_tv_j4.setTextColor(ballColor);
+            setforlife_tv_j5.setTextColor(ballColor);
+            setforlife_tv_jb.setTextColor(ballColor);
 
             /*
                 set calendar_new button

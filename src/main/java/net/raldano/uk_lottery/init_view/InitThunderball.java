@@ -268,21 +268,14 @@ public class InitThunderball {
                 thunderball_calendar2_new.setBackgroundResource(R.drawable.game_thunderball);
             }
 
-            if (Data_thunderball.todayResultNew) {
-                thunderball_tv_j1.setTextColor(newResultColor);
-                thunderball_tv_j2.setTextColor(newResultColor);
-                thunderball_tv_j3.setTextColor(newResultColor);
-                thunderball_tv_j4.setTextColor(newResultColor);
-                thunderball_tv_j5.setTextColor(newResultColor);
-                thunderball_tv_jb.setTextColor(newResultColor);
-            } else {
-                thunderball_tv_j1.setTextColor(0xFF000000);
-                thunderball_tv_j2.setTextColor(0xFF000000);
-                thunderball_tv_j3.setTextColor(0xFF000000);
-                thunderball_tv_j4.setTextColor(0xFF000000);
-                thunderball_tv_j5.setTextColor(0xFF000000);
-                thunderball_tv_jb.setTextColor(0xFF000000);
-            }
+            // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
+            int ballColor = Data_thunderball.todayResultNew ? newResultColor : 0xFF000000;
+            thunderball_tv_j1.setTextColor(ballColor);
+            thunderball_tv_j2.setTextColor(ballColor);
+            thunderball_tv_j3.setTextColor(ballColor);
+            thunderball_tv_j4.setTextColor(ballColor);
+            thunderball_tv_j5.setTextColor(ballColor);
+            thunderball_tv_jb.setTextColor(ballColor);
 
         } catch (Exception ef) {
             if (MyConstants.LOG_EXCEPTION_MODE) {
