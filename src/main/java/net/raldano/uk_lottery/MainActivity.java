@@ -713,8 +713,8 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     protected void onStop() {
         super.onStop();
         // Five minutes after leaving the screen, the task is removed and the process exits unless
-        // onRestart cancels it first. Each stop creates a new handler, and onRestart clears the
-        // latest one.
+        // onRestart or onDestroy cancels it first. Each stop creates a new handler, and onRestart
+        // clears the latest one.
         destroyActivityHandler = new Handler(Looper.getMainLooper());
         destroyActivityHandler.postDelayed(new Runnable() {
             @Override
@@ -763,6 +763,9 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
         }
         // Also clears the static ad flags, so the next instance recreates its views.
         destroyAllAdView();
+        // A rotation destroys this screen after onStop, and the new instance never runs onRestart,
+        // so the exit that onStop scheduled is cancelled here.
+        if (destroyActivityHandler != null) destroyActivityHandler.removeCallbacksAndMessages(null);
         isAlive = false;
         super.onDestroy();
     }
@@ -1056,10 +1059,11 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     /**
      * Registering Broadcast Receiver Method
      */
-    private void registerReceiver() {
+    private synchronized void registerReceiver() {
         // The flag stops the onCreate worker thread and onResume from registering twice; onPause
-        // clears it.
-        if (!isReceiverRegistered) {
+        // clears it. Until the worker has built the receiver there is nothing to register, and the
+        // worker registers it itself.
+        if (!isReceiverRegistered && mRegistrationBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                     new IntentFilter(REGISTRATION_COMPLETE));
             isReceiverRegistered = true;

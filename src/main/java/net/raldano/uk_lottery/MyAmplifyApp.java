@@ -96,6 +96,7 @@ public class MyAmplifyApp extends Application {
                         amplifySubscription();
                     },
                     error -> {
+                        Log.e(TAG, "Could not clear the DataStore", error);
                     }
             );
         } catch (AmplifyException error) {
@@ -104,11 +105,11 @@ public class MyAmplifyApp extends Application {
     }
 
     /**
-     * Installing any handler stops RxJava passing errors to the thread's uncaught handler. No
-     * branch here rethrows.
+     * Network and interruption errors that arrive after their stream has ended are dropped; any
+     * other error goes on to the thread's uncaught handler, as without a handler.
      */
     private void handleRxJavaUndeliverableException() {
-        // undeliverable errors are swallowed
+        // undeliverable network and interruption errors are swallowed
         RxJavaPlugins.setErrorHandler(e -> {
             if (e instanceof UndeliverableException) {
                 e = e.getCause();
@@ -119,6 +120,7 @@ public class MyAmplifyApp extends Application {
             if (e instanceof InterruptedException) {
                 return;
             }
+            Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         });
     }
 

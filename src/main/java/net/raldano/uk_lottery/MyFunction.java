@@ -51,6 +51,8 @@ public class MyFunction {
         nowDateAdd1Min = new Date(nowDate.getTime() + 60 * 1000 );
 
         sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // compareDate reads the London date and time against London instants.
+        sdfDateTime.setTimeZone(TimeZone.getTimeZone("Europe/London"));
         sdfDate = new SimpleDateFormat("yyyy-MM-dd");
         sdfDayString = new SimpleDateFormat("EEEE");
     }

@@ -29,9 +29,7 @@ public class myUtility {
                 Log.e("SCREEN DENSITY ", "XHIGH - " + DensityPPI_desplayMetrics);
                 break;
             case android.util.DisplayMetrics.DENSITY_XXHIGH://480dpi
-                // This case logs under tag "SCREEN ENSITY ", which a filter on "SCREEN DENSITY "
-                // misses.
-                Log.e("SCREEN ENSITY ", "XXHIGH - " + DensityPPI_desplayMetrics);
+                Log.e("SCREEN DENSITY ", "XXHIGH - " + DensityPPI_desplayMetrics);
                 break;
             case android.util.DisplayMetrics.DENSITY_XXXHIGH: //640dpi
                 Log.e("SCREEN DENSITY ", "XXXHIGH - " + DensityPPI_desplayMetrics);

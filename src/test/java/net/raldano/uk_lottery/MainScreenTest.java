@@ -7,11 +7,16 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -221,6 +226,41 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRecreatedScreenCuesTheVideoOnItsOwnPlayer() {
+        playerReady(main.findViewById(R.id.lotto_youtube_player_view));
+        controller.recreate(); // a rotation
+        MainActivity turned = controller.get();
+        turned.findViewById(R.id.lotto_player_icon).performClick();
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.lotto_youtube_progressbar).getVisibility()); // waits for its player
+        WebView player = playerReady(turned.findViewById(R.id.lotto_youtube_player_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, turned.findViewById(R.id.lotto_youtube_progressbar).getVisibility());
+        assertTrue(shadowOf(player).getLastLoadedUrl().contains("cueVideo('" + Data_lotto.youtubeLink + "'"));
+    }
+
+    /** The network comes up, so the player loads its page, which answers as the YouTube script does. */
+    private static WebView playerReady(View view) {
+        ConnectivityManager network = view.getContext().getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) callback.onAvailable(network.getActiveNetwork());
+        shadowOf(Looper.getMainLooper()).idle();
+        return bridge(view);
+    }
+
+    private static WebView bridge(View view) {
+        if (!(view instanceof WebView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child instanceof ViewGroup) return bridge(child);
+            }
+        }
+        YouTubePlayerBridge script = (YouTubePlayerBridge) shadowOf((WebView) view).getJavascriptInterface("YouTubePlayerBridge");
+        script.sendYouTubeIFrameAPIReady();
+        script.sendReady();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (WebView) view;
+    }
+
+    @Test
     public void whatsappIconSharesTheAppOrFallsBackToTheChooser() {
         main.findViewById(R.id.iv_share_whatsapps).performClick();
         Intent sent = shadowOf(main).getNextStartedActivity();
@@ -249,6 +289,8 @@ public class MainScreenTest {
         controller.restart();
         assertTrue(exitDelay() < 290000);
         assertTrue(TestSupport.waitFor(() -> !pull.isRefreshing())); // coming back downloads again
+        controller.recreate(); // a rotation stops the screen but does not leave it
+        assertTrue(exitDelay() < 290000);
     }
 
     /** How far ahead the main looper's last task is due: the removal, while onStop's is queued. */

@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The toolbar print button, the report dialog of each game and the way from it to the printer. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
@@ -37,7 +39,8 @@ public class ReportTest {
         TestSupport.startProviders();
         IntroPageActivity intro = Robolectric.setupActivity(IntroPageActivity.class);
         assertTrue(TestSupport.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+        main = controller.get();
         assertTrue(TestSupport.waitFor(() -> main.findViewById(R.id.toolbar_btn_print).hasOnClickListeners()));
     }
 
@@ -77,6 +80,19 @@ public class ReportTest {
         assertTrue(text("setforlifeTag").contains(String.format("%-11s%-8s%11s\n", "Match2", "21,487", "5"))); // all eight prize rows
         printButtonOn(4);
         assertEquals(shown + 4, main.getFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void reportsKeepTheirTextWhenTheScreenTurns() {
+        printButtonOn(0);
+        printButtonOn(2);
+        printButtonOn(3);
+        String[] tags = {"lottoTag", "lottohotpicksTag", "thunderballTag", "setforlifeTag"};
+        String[] before = new String[tags.length];
+        for (int i = 0; i < tags.length; i++) before[i] = text(tags[i]);
+        controller.recreate();
+        main = controller.get();
+        for (int i = 0; i < tags.length; i++) assertEquals(before[i], text(tags[i]));
     }
 
     @Test

@@ -52,6 +52,8 @@ public class BtPrint4 extends Activity {
     private Bitmap barcode;
     private BitSet dots;
     private ListView listView;
+    // Holds the delayed print of printByDefaultSetting, so a tap on Print can cancel it.
+    private final Handler DoDelay=new Handler();
 
     /**
      * Called when the activity is first created.
@@ -114,6 +116,8 @@ public class BtPrint4 extends Activity {
         mBtnPrint=(Button)findViewById(R.id.button_print_file);
         mBtnPrint.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
+                // The tap prints now, so the pending default print must not print a second time.
+                DoDelay.removeCallbacksAndMessages(null);
                 final AsyncTask<Void, Void, String> mPrint = new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... params) {
@@ -510,7 +514,6 @@ public class BtPrint4 extends Activity {
         if (device!=null) {
             Boolean isSuccess = btPrintService.connect(device);
             if(isSuccess) {
-                Handler DoDelay=new Handler();
                 // The 3 s delay gives the connection time to come up before printing. If it is
                 // still not connected by then, printFile returns "" and the activity stays open.
                 DoDelay.postDelayed(new Runnable() {
@@ -547,7 +550,7 @@ public class BtPrint4 extends Activity {
         btPrintService.write(PrinterCommands.SET_LINE_SPACING_24);
 
         // send the image in bands of 24 dot rows, 3 bytes per column
-        for(offset=0;offset<=0+bmp.getHeight();offset+=24){
+        for(offset=0;offset<0+bmp.getHeight();offset+=24){
             btPrintService.write(PrinterCommands.SET_IMAGE_300_WIDTH);
             for(int x=0; x<bmp.getWidth();++x)for(int k=0;k<3;++k) {
                 byte slice = 0;

@@ -107,6 +107,8 @@ public class PrintShareDialogLOTTO extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inf, ViewGroup vg, Bundle sis) {
         View v = inf.inflate(R.layout.dialog_viewreport, vg, false);
+        // A dialog rebuilt after a rotation has only the report that onSaveInstanceState kept.
+        if (sis != null) printList = sis.getString("printList");
         TextView tv_reports = (TextView) v.findViewById(R.id.order_detailslist_report);
         // Lets a report taller than the view scroll.
         tv_reports.setMovementMethod(new ScrollingMovementMethod());
@@ -147,5 +149,11 @@ public class PrintShareDialogLOTTO extends DialogFragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("printList", printList);
     }
 }

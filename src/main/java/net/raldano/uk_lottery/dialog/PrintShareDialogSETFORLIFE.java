@@ -107,6 +107,8 @@ public class PrintShareDialogSETFORLIFE extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inf, ViewGroup vg, Bundle sis) {
         View v = inf.inflate(R.layout.dialog_viewreport, vg, false);
+        // A dialog rebuilt after a rotation has only the report that onSaveInstanceState kept.
+        if (sis != null) printList = sis.getString("printList");
         TextView tv_reports = (TextView) v.findViewById(R.id.order_detailslist_report);
         // Scrolling for reports taller than the view.
         tv_reports.setMovementMethod(new ScrollingMovementMethod());
@@ -148,5 +150,11 @@ public class PrintShareDialogSETFORLIFE extends DialogFragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("printList", printList);
     }
 }

@@ -131,6 +131,8 @@ public class PrintShareDialogTHUNDERBALL extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.dialog_viewreport, container, false);
+        // A dialog rebuilt after a rotation has only the report that onSaveInstanceState kept.
+        if (savedInstanceState != null) printList = savedInstanceState.getString("printList");
 
         TextView editText = view.findViewById(R.id.order_detailslist_report);
         editText.setMovementMethod(new ScrollingMovementMethod());
@@ -176,4 +178,9 @@ public class PrintShareDialogTHUNDERBALL extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("printList", printList);
+    }
 }

@@ -117,7 +117,7 @@ public class HttpConnection {
         try {
             if (currentDate.compareTo(dateFormat.parse(Data_euromillions.drawDate)) == 0) {
                 Data_euromillions.todayResultNew = true;
-                if (Data_euromillions.p10b.length() > 3) Data_euromillions.todayPrizeNew = true;
+                Data_euromillions.todayPrizeNew = Data_euromillions.p10b.length() > 3;
             } else {
                 Data_euromillions.todayResultNew = false;
                 Data_euromillions.todayPrizeNew = false;
@@ -146,7 +146,7 @@ public class HttpConnection {
         try {
             if (currentDate.compareTo(dateFormat.parse(Data_euromillionshotpicks.drawDate)) == 0) {
                 Data_euromillionshotpicks.todayResultNew = true;
-                if (Data_euromillionshotpicks.p4b.length() > 3) Data_euromillionshotpicks.todayPrizeNew = true;
+                Data_euromillionshotpicks.todayPrizeNew = Data_euromillionshotpicks.p4b.length() > 3;
             } else {
                 Data_euromillionshotpicks.todayResultNew = false;
                 Data_euromillionshotpicks.todayPrizeNew = false;

@@ -70,11 +70,7 @@ public class ParsingResult_healthmillions {
                     Data_healthmillions.todayResultNew = true;
 
                     // A prize counts as published only when p4b is longer than three characters.
-                    // An empty or shorter value leaves todayPrizeNew at whatever it was before,
-                    // because it is never cleared in this branch.
-                    if (Data_healthmillions.p4b.length() > 3) {
-                        Data_healthmillions.todayPrizeNew = true;
-                    }
+                    Data_healthmillions.todayPrizeNew = Data_healthmillions.p4b.length() > 3;
                 }
                 else {
                     Data_healthmillions.todayResultNew = false;

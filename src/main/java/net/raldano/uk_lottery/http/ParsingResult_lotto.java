@@ -76,11 +76,8 @@ public class ParsingResult_lotto {
                 if(currentDate.compareTo(dateFormat.parse(Data_lotto.drawDate)) == 0) {
                     Data_lotto.todayResultNew = true;
 
-                    // todayPrizeNew is only ever raised here. If p4b has three characters or
-                    // fewer, it keeps its previous value.
-                    if (Data_lotto.p4b.length() > 3) {
-                        Data_lotto.todayPrizeNew = true;
-                    }
+                    // The prize is new only once p4b has more than three characters.
+                    Data_lotto.todayPrizeNew = Data_lotto.p4b.length() > 3;
                 }
                 else {
                     Data_lotto.todayResultNew = false;

@@ -62,11 +62,8 @@ public class ParsingResult_lottohotpicks {
                 if(currentDate.compareTo(dateFormat.parse(Data_lottohotpicks.drawDate)) == 0) {
                     Data_lottohotpicks.todayResultNew = true;
 
-                    // The prize is treated as new only when p4b is longer than three characters. A
-                    // shorter value leaves todayPrizeNew unchanged.
-                    if (Data_lottohotpicks.p4b.length() > 3) {
-                        Data_lottohotpicks.todayPrizeNew = true;
-                    }
+                    // The prize is treated as new only when p4b is longer than three characters.
+                    Data_lottohotpicks.todayPrizeNew = Data_lottohotpicks.p4b.length() > 3;
                 }
                 else {
                     Data_lottohotpicks.todayResultNew = false;

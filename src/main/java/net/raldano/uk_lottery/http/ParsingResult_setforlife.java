@@ -79,10 +79,8 @@ public class ParsingResult_setforlife {
                     Data_setforlife.todayResultNew = true;
 
                     // This game checks p6b rather than p4b. More than three characters counts as a
-                    // published prize; otherwise todayPrizeNew keeps its earlier value.
-                    if (Data_setforlife.p6b.length() > 3) {
-                        Data_setforlife.todayPrizeNew = true;
-                    }
+                    // published prize.
+                    Data_setforlife.todayPrizeNew = Data_setforlife.p6b.length() > 3;
                 }
                 else {
                     Data_setforlife.todayResultNew = false;

@@ -85,10 +85,8 @@ public class ParsingResult_thunderball {
                     Data_thunderball.todayResultNew = true;
 
                     // Like set for life, this uses p6b. A value longer than three characters marks
-                    // the prize as new; a shorter one leaves todayPrizeNew untouched.
-                    if (Data_thunderball.p6b.length() > 3) {
-                        Data_thunderball.todayPrizeNew = true;
-                    }
+                    // the prize as new; a shorter one clears a flag left by an earlier draw.
+                    Data_thunderball.todayPrizeNew = Data_thunderball.p6b.length() > 3;
                 }
                 else {
                     Data_thunderball.todayResultNew = false;

@@ -37,10 +37,10 @@ import org.json.JSONArray;
  */
 public class InitEuromillions {
     /**
-     * Static, so every instance shares the one player handed over by onReady. It stays null until
-     * the player is ready, and loadVideo polls it until then.
+     * This page's own player, handed over by onReady. It stays null until the player is ready,
+     * and loadVideo polls it until then.
      */
-    private static YouTubePlayer youTubePlayer1;
+    private YouTubePlayer youTubePlayer1;
 
     final MainActivity activity;
     final int newResultColor;

@@ -66,10 +66,10 @@ public class InitLotto {
 
     RelativeLayout lotto_youtube_rl;
     /**
-     * Static, so one ready player is shared by every InitLotto instance. It is set only in
-     * onReady, and stays null until the player view has initialised.
+     * This page's own player, so a recreated activity never cues a released one. It is set only
+     * in onReady, and stays null until the player view has initialised.
      */
-    private static YouTubePlayer youTubePlayer1;
+    private YouTubePlayer youTubePlayer1;
     final int newResultColor;
     final MainActivity activity;
 

@@ -53,10 +53,9 @@ public class InitSetforlife {
     LinearLayout setforlife_result_ll;
     ImageView setforlife_player_icon, setforlife_calendar1_new, setforlife_calendar2_new;
     /**
-     * Static, so every instance shares the one player from the most recent onReady. It stays null
-     * until the player is ready.
+     * This page's own player from its onReady. It stays null until the player is ready.
      */
-    private static YouTubePlayer youTubePlayer1;
+    private YouTubePlayer youTubePlayer1;
 
     // constructor
 
@@ -133,9 +132,9 @@ public class InitSetforlife {
                 youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
                     public void onReady(YouTubePlayer youTubePlayer) {
-                        // The only place the shared player is set. loadVideo polls this field
-                        // until it is non-null.
-                        InitSetforlife.youTubePlayer1 = youTubePlayer;
+                        // The only place the player is set. loadVideo polls this field until it
+                        // is non-null.
+                        youTubePlayer1 = youTubePlayer;
                     }
                 });
             } catch (Exception e) {

@@ -49,10 +49,10 @@ public class InitThunderball {
 
 
     /**
-     * Static, so it is shared by every instance. It stays null until onReady fires, and loadVideo
-     * polls it rather than assuming the player exists.
+     * This page's own player. It stays null until onReady fires, and loadVideo polls it rather
+     * than assuming the player exists.
      */
-    private static YouTubePlayer youTubePlayer1;
+    private YouTubePlayer youTubePlayer1;
 
     final MainActivity activity;
 

@@ -57,10 +57,9 @@ public class InitTodayLive {
     public CountDownTimer lottoTimer, euromillionTimer, thunderballTimer, setforlifeTimer;
 
     /**
-     * These fields are static, so they are shared by every InitTodayLive and are only replaced
-     * when a player view reports onReady again.
+     * Each page's own players, set when its player views report onReady.
      */
-    private static YouTubePlayer lottoYouTubePlayer, euromillionYouTubePlayer, thunderballYouTubePlayer, setforlifeYouTubePlayer;
+    private YouTubePlayer lottoYouTubePlayer, euromillionYouTubePlayer, thunderballYouTubePlayer, setforlifeYouTubePlayer;
 
     public AdView mAdView11; //BANNER LOTTO LIVE (BIG)
     public FrameLayout flAdView11;

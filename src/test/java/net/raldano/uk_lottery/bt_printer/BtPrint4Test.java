@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -151,6 +152,20 @@ public class BtPrint4Test {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertArrayEquals(printed(0x02, REPORT), received.get(10, TimeUnit.SECONDS));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void printTappedBeforeTheDefaultPrinterPrintsCancelsThatPrint() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("printer_setting", Activity.MODE_PRIVATE)
+                .edit().putString("device_address", PRINTER).commit();
+        CompletableFuture<byte[]> received = printerReceives(printed(0x02, REPORT).length);
+        BtPrint4 a = start(REPORT);
+        assertTrue(TestSupport.waitFor(() -> connected(a)));
+        a.findViewById(R.id.button_print_file).performClick();
+        assertArrayEquals(printed(0x02, REPORT), received.get(10, TimeUnit.SECONDS));
+        assertTrue(TestSupport.waitFor(a::isFinishing));
+        // The default print due at 3 s would run beside the tap's print on the same connection.
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() < 2000);
     }
 
     @Test
