@@ -65,11 +65,10 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import j$.util.DesugarTimeZone;
-import j$.util.Objects;
-
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
+import java.util.TimeZone;
 
 import net.raldano.uk_lottery.adapter.ViewPagerAdapter;
 import net.raldano.uk_lottery.data.Data_AdsSetting;
@@ -107,7 +106,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
      * Fixed to London, so the picker default and the past-date check follow UK days whatever the
      * device zone.
      */
-    private final Calendar calendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("Europe/London"));
+    private final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
     /**
      * Computed once when the activity is created and never updated.
      */
@@ -1883,13 +1882,13 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
 
     private boolean checkIfPastDateSelected(int selectedYear, int selectedMonth, int selectedDayOfMonth) {
         /*selected date at midnight UK time*/
-        Calendar selectedCalendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("Europe/London"));
+        Calendar selectedCalendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
         // Both sides are midnight London time and the comparison is strict, so today and later
         // return false. The "today" used is mYear, mMonth and mDay, fixed at creation.
         selectedCalendar.set(selectedYear, selectedMonth, selectedDayOfMonth, 0, 0, 0);
         selectedCalendar.set(Calendar.MILLISECOND, 0);
 
-        Calendar dateNow = Calendar.getInstance(DesugarTimeZone.getTimeZone("Europe/London"));
+        Calendar dateNow = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
         dateNow.set(mYear, mMonth, mDay, 0, 0, 0);
         dateNow.set(Calendar.MILLISECOND, 0);
         return dateNow.getTimeInMillis() > selectedCalendar.getTimeInMillis(); // true only for a past date
@@ -1996,7 +1995,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
      */
     private void setDdate() {
 
-        final Calendar calendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("Europe/London"));
+        final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
         int mYear = calendar.get(Calendar.YEAR), mMonth = calendar.get(Calendar.MONTH), mDay = calendar.get(Calendar.DAY_OF_MONTH);
         // DDATE is yyyyMMdd without separators, unlike the yyyy-MM-dd date the calendar picker
         // sends: month index 2 and day 5 give the year followed by "0305". These locals shadow the

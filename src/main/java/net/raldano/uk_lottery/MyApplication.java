@@ -3,9 +3,8 @@ package net.raldano.uk_lottery;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import j$.util.DesugarTimeZone;
-
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import net.raldano.uk_lottery.data.MyConstants;
 
@@ -16,7 +15,7 @@ public class MyApplication extends Application {
         super.onCreate();
 
         // Use UK time so DDATE follows the London calendar day, not the device's zone.
-        Calendar cal = Calendar.getInstance(DesugarTimeZone.getTimeZone("Europe/London"));
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);

@@ -2,8 +2,6 @@ package net.raldano.uk_lottery.http;
 
 import android.util.Log;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +31,7 @@ public class ParsingResult_lotto_raffle_no {
     public static List<Data_lotto_raffle_no> jsonParse(String result) {
 
         // Today is taken from the Europe/London calendar, not the device zone.
-        TimeZone timeZone = DesugarTimeZone.getTimeZone("Europe/London");
+        TimeZone timeZone = TimeZone.getTimeZone("Europe/London");
         Calendar calendar = Calendar.getInstance(timeZone);
         int year = calendar.get(Calendar.YEAR);
         String currentYear = "" + year;
