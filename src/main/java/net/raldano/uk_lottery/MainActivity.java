@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.Ringtone;
@@ -101,7 +102,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     /**
      * The value, 5000 ms, is the re-post interval of waitingResultRunnable.
      */
-    private static final int DELAY3000 = 5000;
+    private static final int DELAY5000 = 5000;
     /**
      * Fixed to London, so the picker default and the past-date check follow UK days whatever the
      * device zone.
@@ -308,7 +309,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
         try {
             // draw edge to edge; bar colours are only applied up to API 34
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-            if (Build.VERSION.SDK_INT <= 34) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 window = this.getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.transparent, null));
                 window.setNavigationBarColor(getResources().getColor(R.color.half_transparent, null));
@@ -522,7 +523,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
      */
     private void initToolbarBtn() {
         //display strategy on toolbar
-        Thread btnHandler = new Thread() {
+        Thread btnThread = new Thread() {
             public void run() {
                 // Views are looked up and listeners set on a worker thread, so both toolbar
                 // buttons stay null until it has run.
@@ -574,7 +575,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
                 });
             } // end of run()
         }; // end of Thread
-        btnHandler.start();
+        btnThread.start();
     }
 
     /**
@@ -582,7 +583,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
      */
     final Runnable waitingResultRunnable = new Runnable() {
         public void run() {
-            // Repeats itself on the main looper every DELAY3000 ms (5000) while renewBtnRotating
+            // Repeats itself on the main looper every DELAY5000 ms while renewBtnRotating
             // is true. The rotation starts only if none is running, so later ticks do not restart
             // it. Once the flag clears, the next tick stops the animation and restores the white
             // icon, which can be up to 5 seconds after the result arrives.
@@ -601,7 +602,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
 
                 });
                 // update every 5 seconds
-                new Handler(Looper.getMainLooper()).postDelayed(waitingResultRunnable, DELAY3000);
+                new Handler(Looper.getMainLooper()).postDelayed(waitingResultRunnable, DELAY5000);
             } else {
                 if (toolbar_btn_renew != null) {
                     toolbar_btn_renew.clearAnimation();
@@ -946,9 +947,9 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
         SharedPreferences preferences = getSharedPreferences("notification_preferences_2025", MODE_PRIVATE);
         // The default of 10 is always older than 15 days, so the block below runs on the first
         // launch.
-        long last_subscription_id = preferences.getLong("PREF_NOTIFICATION_LAST_NOTIFICATION_SUBSCRIPTION_IN_SECONDS_2025", 10);
+        long last_subscription_seconds = preferences.getLong("PREF_NOTIFICATION_LAST_NOTIFICATION_SUBSCRIPTION_IN_SECONDS_2025", 10);
         /*Each topic will be re-subscribe once in 15 days*/
-        if (current_time - (60 * 60 * 24 * 15) > last_subscription_id) {
+        if (current_time - (60 * 60 * 24 * 15) > last_subscription_seconds) {
             final SharedPreferences.Editor editor = getSharedPreferences("notification_preferences_2025", MODE_PRIVATE).edit();
 
             FirebaseMessaging instance = FirebaseMessaging.getInstance();
@@ -957,7 +958,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
             // A missing version (0) marks a first run on this install. This branch stores no
             // timestamp. The next launch therefore passes the 15-day check again, and because
             // current_app_version is now 81 it takes the else branch, which does store one.
-            if (current_app_version == 0 || last_subscription_id == 0) {
+            if (current_app_version == 0 || last_subscription_seconds == 0) {
                 // new user or changed handset or re-setting user setting
                 editor.putInt("aws_uk_lotto_messege2u", 1);
                 editor.putInt("uk_lotto_update_v81", 1); // subscribe to notification for update
@@ -1126,23 +1127,23 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
         // Four backgrounds toggle in pairs: red with red1, and blue with blue1. A "1" variant gets
         // opaque white text. Going back to the plain circle restores newResultColor when today's
         // lotto result is new, otherwise opaque black. Any other background is left unchanged.
-        TextView btnControlId = (TextView) view;
+        TextView ball = (TextView) view;
         if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_red_200dp);
             if (Data_lotto.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
             if (Data_lotto.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         }
 
     }
@@ -1156,23 +1157,23 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     public void btnToggleEuromillion(View view) {
 
         // Same four-state cycle as btnToggleLotto, keyed to Data_euromillions.todayResultNew.
-        TextView btnControlId = (TextView) view;
+        TextView ball = (TextView) view;
         if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_red_200dp);
             if (Data_euromillions.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
             if (Data_euromillions.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         }
     }
 
@@ -1185,23 +1186,23 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     public void btnToggleThunderball(View view) {
 
         // Same four-state cycle as btnToggleLotto, keyed to Data_thunderball.todayResultNew.
-        TextView btnControlId = (TextView) view;
+        TextView ball = (TextView) view;
         if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_red_200dp);
             if (Data_thunderball.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
             if (Data_thunderball.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         }
     }
 
@@ -1214,15 +1215,15 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     public void btnToggleLottohotpick(View view) {
 
         // Only the blue pair is handled here, so a red background leaves the button unchanged.
-        TextView btnControlId = (TextView) view;
+        TextView ball = (TextView) view;
         if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
             if (Data_lottohotpicks.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         }
     }
 
@@ -1235,23 +1236,23 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     public void btnToggleHealthlotto(View view) {
 
         // Same four-state cycle as btnToggleLotto, keyed to Data_healthlottery.todayResultNew.
-        TextView btnControlId = (TextView) view;
+        TextView ball = (TextView) view;
         if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_red_200dp);
             if (Data_healthlottery.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
             if (Data_healthlottery.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         }
     }
 
@@ -1265,23 +1266,23 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
 
         // Same four-state cycle as btnToggleLotto, keyed to
         // Data_euromillionshotpicks.todayResultNew.
-        TextView btnControlId = (TextView) view;
+        TextView ball = (TextView) view;
         if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_red_200dp);
             if (Data_euromillionshotpicks.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
             if (Data_euromillionshotpicks.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         }
     }
 
@@ -1294,23 +1295,23 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     public void btnToggleSetforlife(View view) {
 
         // Same four-state cycle as btnToggleLotto, keyed to Data_setforlife.todayResultNew.
-        TextView btnControlId = (TextView) view;
+        TextView ball = (TextView) view;
         if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_red1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_red1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_red_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_red_200dp);
             if (Data_setforlife.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
-            btnControlId.setTextColor(0xFFFFFFFF);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue1_200dp);
+            ball.setTextColor(Color.WHITE);
         } else if (Objects.equals(view.getBackground().getConstantState(), getResources().getDrawable(R.drawable.ic_circle_blue1_200dp, null).getConstantState())) {
-            btnControlId.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
+            ball.setBackgroundResource(R.drawable.ic_circle_blue_200dp);
             if (Data_setforlife.todayResultNew) {
-                btnControlId.setTextColor(newResultColor);
-            } else btnControlId.setTextColor(0xFF000000);
+                ball.setTextColor(newResultColor);
+            } else ball.setTextColor(Color.BLACK);
         }
     }
 
@@ -1478,19 +1479,19 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
      * Show or hide the video player of the selected game
      *
      * @param view .
-     * @param b    .
+     * @param show .
      */
-    private void showPlayer(View view, boolean b) {
+    private void showPlayer(View view, boolean show) {
         int viewId = view.getId();
         // Only these four games have a player; other ids are ignored.
         if (viewId == R.id.lotto_player_icon) {
-            initLotto.showPlayer(b);
+            initLotto.showPlayer(show);
         } else if (viewId == R.id.euromillions_player_icon) {
-            initEuromillions.showPlayer(b);
+            initEuromillions.showPlayer(show);
         } else if (viewId == R.id.thunderball_player_icon) {
-            initThunderball.showPlayer(b);
+            initThunderball.showPlayer(show);
         } else if (viewId == R.id.setforlife_player_icon) {
-            initSetforlife.showPlayer(b);
+            initSetforlife.showPlayer(show);
         }
     }
 
@@ -1529,7 +1530,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
                         interstitialAd1 = ad;
-                        loadInterstitialAd1();
+                        setInterstitialAd1Callback();
                         loadingInterstitialAd1 = false;
                     }
 
@@ -1545,7 +1546,7 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
     /**
      * Handle call back for Interstitial Ads
      */
-    private void loadInterstitialAd1() {
+    private void setInterstitialAd1Callback() {
         // An interstitial is shown once. Every callback path clears interstitialAd1 so that
         // initInterstitialAd1 can load a fresh one.
         if (interstitialAd1 == null) {
@@ -1950,9 +1951,9 @@ public class MainActivity extends FragmentActivity implements HttpConnection.Cal
                 }
             }, 1000);
 
-        } catch (Exception npe) {
+        } catch (Exception e) {
             if (MyConstants.LOG_EXCEPTION_MODE) {
-                Log.e("uklottery", "MainActivity.java line 1658: " + npe);
+                Log.e("uklottery", "MainActivity.java line 1658: " + e);
             }
             Toast.makeText(MainActivity.this, "validating permission", Toast.LENGTH_SHORT).show();
         }
