@@ -1,5 +1,6 @@
 package net.raldano.uk_lottery.init_view;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -158,7 +159,7 @@ public class InitEuromillionHotpick {
                 euromillionshotpicks_tv_p5c.setText(Data_euromillionshotpicks.p5c);
 
                 // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
-                int ballColor = Data_euromillionshotpicks.todayResultNew ? newResultColor : 0xFF000000;
+                int ballColor = Data_euromillionshotpicks.todayResultNew ? newResultColor : Color.BLACK;
                 euromillionshotpicks_tv_j1.setTextColor(ballColor);
                 euromillionshotpicks_tv_j2.setTextColor(ballColor);
                 euromillionshotpicks_tv_j3.setTextColor(ballColor);

@@ -1,5 +1,6 @@
 package net.raldano.uk_lottery.init_view;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -334,7 +335,7 @@ public class InitEuromillions {
 
             /* Highlight numbers of the latest draw */
             // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
-            int ballColor = Data_euromillions.todayResultNew ? newResultColor : 0xFF000000;
+            int ballColor = Data_euromillions.todayResultNew ? newResultColor : Color.BLACK;
             euromillions_tv_j1.setTextColor(ballColor);
             euromillions_tv_j2.setTextColor(ballColor);
             euromillions_tv_j3.setTextColor(ballColor);

@@ -1,5 +1,6 @@
 package net.raldano.uk_lottery.init_view;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -161,7 +162,7 @@ public class InitHealthLotto {
                 healthlottery_tv_j25.setText(Data_healthlottery.j25);
 
                 // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
-                int ballColor = Data_healthlottery.todayResultNew ? newResultColor : 0xFF000000;
+                int ballColor = Data_healthlottery.todayResultNew ? newResultColor : Color.BLACK;
                 healthlottery_tv_j1.setTextColor(ballColor);
                 healthlottery_tv_j2.setTextColor(ballColor);
                 healthlottery_tv_j3.setTextColor(ballColor);

@@ -1,5 +1,6 @@
 package net.raldano.uk_lottery.init_view;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -253,7 +254,7 @@ public class InitLotto {
             lotto_tv_p6c.setText(Data_lotto.p6c);
 
             // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
-            int ballColor = Data_lotto.todayResultNew ? newResultColor : 0xFF000000;
+            int ballColor = Data_lotto.todayResultNew ? newResultColor : Color.BLACK;
             lotto_tv_j1.setTextColor(ballColor);
             lotto_tv_j2.setTextColor(ballColor);
             lotto_tv_j3.setTextColor(ballColor);
@@ -307,16 +308,12 @@ public class InitLotto {
                 // allowed to load.
                 Data_AdsSetting.adViewInitiated1_lotto = mAdView1 != null;
                 if (Data_AdsSetting.allowAdsBanner1_lotto && Data_AdsSetting.adViewInitiated1_lotto) {
-                    AdRequest.Builder builder1 = new AdRequest.Builder();
-                    AdRequest adRequest1 = builder1.build();
-                    mAdView1.loadAd(adRequest1);
+                    mAdView1.loadAd(new AdRequest.Builder().build());
                 }
 
                 Data_AdsSetting.adViewInitiated11_lotto_big = mAdView11 != null;
                 if (Data_AdsSetting.allowAdsBanner11_lotto_big && Data_AdsSetting.adViewInitiated11_lotto_big) {
-                    AdRequest.Builder builder11 = new AdRequest.Builder();
-                    AdRequest adRequest11 = builder11.build();
-                    mAdView11.loadAd(adRequest11);
+                    mAdView11.loadAd(new AdRequest.Builder().build());
                 }
             }
         }catch (Exception e)

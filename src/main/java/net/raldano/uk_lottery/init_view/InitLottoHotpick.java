@@ -1,5 +1,6 @@
 package net.raldano.uk_lottery.init_view;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -75,43 +76,43 @@ public class InitLottoHotpick {
      * A null view returns at once. Binding and ads sit in separate try blocks, so a failure in one
      * still lets the other run.
      */
-    public void initLottoHotpickView(final View views){
-        if(views == null){return;}
+    public void initLottoHotpickView(final View view){
+        if(view == null){return;}
 
         // Only NullPointerException is caught here. A view of the wrong type throws
         // ClassCastException out of this method, and the ad block never runs.
         try {
-            lottohotpicks_tv_date = (TextView) views.findViewById(R.id.lottohotpicks_tv_date);
-            lottohotpicks_calendar1_new = (ImageView) views.findViewById(R.id.lottohotpicks_calendar1_new);
-            lottohotpicks_calendar2_new = (ImageView) views.findViewById(R.id.lottohotpicks_calendar2_new);
+            lottohotpicks_tv_date = (TextView) view.findViewById(R.id.lottohotpicks_tv_date);
+            lottohotpicks_calendar1_new = (ImageView) view.findViewById(R.id.lottohotpicks_calendar1_new);
+            lottohotpicks_calendar2_new = (ImageView) view.findViewById(R.id.lottohotpicks_calendar2_new);
 
-            lottohotpicks_tv_j1 = (TextView) views.findViewById(R.id.lottohotpicks_tv_j1);
-            lottohotpicks_tv_j2 = (TextView) views.findViewById(R.id.lottohotpicks_tv_j2);
-            lottohotpicks_tv_j3 = (TextView) views.findViewById(R.id.lottohotpicks_tv_j3);
-            lottohotpicks_tv_j4 = (TextView) views.findViewById(R.id.lottohotpicks_tv_j4);
-            lottohotpicks_tv_j5 = (TextView) views.findViewById(R.id.lottohotpicks_tv_j5);
-            lottohotpicks_tv_j6 = (TextView) views.findViewById(R.id.lottohotpicks_tv_j6);
+            lottohotpicks_tv_j1 = (TextView) view.findViewById(R.id.lottohotpicks_tv_j1);
+            lottohotpicks_tv_j2 = (TextView) view.findViewById(R.id.lottohotpicks_tv_j2);
+            lottohotpicks_tv_j3 = (TextView) view.findViewById(R.id.lottohotpicks_tv_j3);
+            lottohotpicks_tv_j4 = (TextView) view.findViewById(R.id.lottohotpicks_tv_j4);
+            lottohotpicks_tv_j5 = (TextView) view.findViewById(R.id.lottohotpicks_tv_j5);
+            lottohotpicks_tv_j6 = (TextView) view.findViewById(R.id.lottohotpicks_tv_j6);
 
-            lottohotpicks_tv_nextdrawdate = (TextView) views.findViewById(R.id.lottohotpicks_tv_nextdrawdate);
-            lottohotpicks_tv_nextjackpot = (TextView) views.findViewById(R.id.lottohotpicks_tv_nextjackpot);
+            lottohotpicks_tv_nextdrawdate = (TextView) view.findViewById(R.id.lottohotpicks_tv_nextdrawdate);
+            lottohotpicks_tv_nextjackpot = (TextView) view.findViewById(R.id.lottohotpicks_tv_nextjackpot);
 
-            lottohotpicks_tv_prizedate = (TextView) views.findViewById(R.id.lottohotpicks_tv_prizedate);
+            lottohotpicks_tv_prizedate = (TextView) view.findViewById(R.id.lottohotpicks_tv_prizedate);
 
-            lottohotpicks_tv_p1a = (TextView) views.findViewById(R.id.lottohotpicks_tv_p1a);
-            lottohotpicks_tv_p1b = (TextView) views.findViewById(R.id.lottohotpicks_tv_p1b);
-            lottohotpicks_tv_p1c = (TextView) views.findViewById(R.id.lottohotpicks_tv_p1c);
-            lottohotpicks_tv_p2a = (TextView) views.findViewById(R.id.lottohotpicks_tv_p2a);
-            lottohotpicks_tv_p2b = (TextView) views.findViewById(R.id.lottohotpicks_tv_p2b);
-            lottohotpicks_tv_p2c = (TextView) views.findViewById(R.id.lottohotpicks_tv_p2c);
-            lottohotpicks_tv_p3a = (TextView) views.findViewById(R.id.lottohotpicks_tv_p3a);
-            lottohotpicks_tv_p3b = (TextView) views.findViewById(R.id.lottohotpicks_tv_p3b);
-            lottohotpicks_tv_p3c = (TextView) views.findViewById(R.id.lottohotpicks_tv_p3c);
-            lottohotpicks_tv_p4a = (TextView) views.findViewById(R.id.lottohotpicks_tv_p4a);
-            lottohotpicks_tv_p4b = (TextView) views.findViewById(R.id.lottohotpicks_tv_p4b);
-            lottohotpicks_tv_p4c = (TextView) views.findViewById(R.id.lottohotpicks_tv_p4c);
-            lottohotpicks_tv_p5a = (TextView) views.findViewById(R.id.lottohotpicks_tv_p5a);
-            lottohotpicks_tv_p5b = (TextView) views.findViewById(R.id.lottohotpicks_tv_p5b);
-            lottohotpicks_tv_p5c = (TextView) views.findViewById(R.id.lottohotpicks_tv_p5c);
+            lottohotpicks_tv_p1a = (TextView) view.findViewById(R.id.lottohotpicks_tv_p1a);
+            lottohotpicks_tv_p1b = (TextView) view.findViewById(R.id.lottohotpicks_tv_p1b);
+            lottohotpicks_tv_p1c = (TextView) view.findViewById(R.id.lottohotpicks_tv_p1c);
+            lottohotpicks_tv_p2a = (TextView) view.findViewById(R.id.lottohotpicks_tv_p2a);
+            lottohotpicks_tv_p2b = (TextView) view.findViewById(R.id.lottohotpicks_tv_p2b);
+            lottohotpicks_tv_p2c = (TextView) view.findViewById(R.id.lottohotpicks_tv_p2c);
+            lottohotpicks_tv_p3a = (TextView) view.findViewById(R.id.lottohotpicks_tv_p3a);
+            lottohotpicks_tv_p3b = (TextView) view.findViewById(R.id.lottohotpicks_tv_p3b);
+            lottohotpicks_tv_p3c = (TextView) view.findViewById(R.id.lottohotpicks_tv_p3c);
+            lottohotpicks_tv_p4a = (TextView) view.findViewById(R.id.lottohotpicks_tv_p4a);
+            lottohotpicks_tv_p4b = (TextView) view.findViewById(R.id.lottohotpicks_tv_p4b);
+            lottohotpicks_tv_p4c = (TextView) view.findViewById(R.id.lottohotpicks_tv_p4c);
+            lottohotpicks_tv_p5a = (TextView) view.findViewById(R.id.lottohotpicks_tv_p5a);
+            lottohotpicks_tv_p5b = (TextView) view.findViewById(R.id.lottohotpicks_tv_p5b);
+            lottohotpicks_tv_p5c = (TextView) view.findViewById(R.id.lottohotpicks_tv_p5c);
             // Runs after every view is bound, so the guard in setText() passes here.
             setText();
         }catch (NullPointerException e){
@@ -123,14 +124,14 @@ public class InitLottoHotpick {
         // Banner 4 is set up before banner 14. If its frame is missing, addView throws and banner
         // 14 is never created.
         try {
-            flAdView4 = (FrameLayout) views.findViewById(R.id.adView_banner_adsize_banner_4);
+            flAdView4 = (FrameLayout) view.findViewById(R.id.adView_banner_adsize_banner_4);
             mAdView4 = new AdView(activity);
             mAdView4.setAdUnitId(activity.getString(R.string.admob_banner04_ad_unit_id));
 
             mAdView4.setAdSize(activity.getInlineAdSize());
             flAdView4.addView(mAdView4);
 
-            flAdView14 = (FrameLayout) views.findViewById(R.id.adView_banner_adsize_banner_14_big);
+            flAdView14 = (FrameLayout) view.findViewById(R.id.adView_banner_adsize_banner_14_big);
             mAdView14 = new AdView(activity);
             mAdView14.setAdUnitId(activity.getString(R.string.admob_banner14_ad_unit_id));
 
@@ -198,7 +199,7 @@ public class InitLottoHotpick {
             lottohotpicks_tv_p5c.setText(Data_lottohotpicks.p5c);
 
             // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
-            int ballColor = Data_lottohotpicks.todayResultNew ? newResultColor : 0xFF000000;
+            int ballColor = Data_lottohotpicks.todayResultNew ? newResultColor : Color.BLACK;
             lottohotpicks_tv_j1.setTextColor(ballColor);
             lottohotpicks_tv_j2.setTextColor(ballColor);
             lottohotpicks_tv_j3.setTextColor(ballColor);

@@ -1,5 +1,6 @@
 package net.raldano.uk_lottery.init_view;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -227,7 +228,7 @@ public class InitSetforlife {
                 highlight the numbers of a new result
              */
             // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
-            int ballColor = Data_setforlife.todayResultNew ? newResultColor : 0xFF000000;
+            int ballColor = Data_setforlife.todayResultNew ? newResultColor : Color.BLACK;
             setforlife_tv_j1.setTextColor(ballColor);
             setforlife_tv_j2.setTextColor(ballColor);
             setforlife_tv_j3.setTextColor(ballColor);

@@ -1,5 +1,6 @@
 package net.raldano.uk_lottery.init_view;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -63,66 +64,66 @@ public class InitThunderball {
         this.activity = activity;
     }
 
-    public void initThunderballView(View p) {
-        if (p != null) {
+    public void initThunderballView(View view) {
+        if (view != null) {
             // Result views, the player and the ads each have their own try block, so a failure in
             // one still lets the others run.
             try {
-                thunderball_tv_date = p.findViewById(R.id.thunderball_tv_date);
-                thunderball_player_icon = p.findViewById(R.id.thunderball_player_icon);
-                thunderball_calendar1_new = p.findViewById(R.id.thunderball_calendar1_new);
-                thunderball_calendar2_new = p.findViewById(R.id.thunderball_calendar2_new);
+                thunderball_tv_date = view.findViewById(R.id.thunderball_tv_date);
+                thunderball_player_icon = view.findViewById(R.id.thunderball_player_icon);
+                thunderball_calendar1_new = view.findViewById(R.id.thunderball_calendar1_new);
+                thunderball_calendar2_new = view.findViewById(R.id.thunderball_calendar2_new);
 
-                thunderball_result_ll = p.findViewById(R.id.thunderball_result_ll);
-                thunderball_youtube_rl = p.findViewById(R.id.thunderball_youtube_player_rl);
-                thunderball_youtube_progressbar = p.findViewById(R.id.thunderball_youtube_progressbar);
+                thunderball_result_ll = view.findViewById(R.id.thunderball_result_ll);
+                thunderball_youtube_rl = view.findViewById(R.id.thunderball_youtube_player_rl);
+                thunderball_youtube_progressbar = view.findViewById(R.id.thunderball_youtube_progressbar);
 
-                thunderball_tv_j1 = p.findViewById(R.id.thunderball_tv_j1);
-                thunderball_tv_j2 = p.findViewById(R.id.thunderball_tv_j2);
-                thunderball_tv_j3 = p.findViewById(R.id.thunderball_tv_j3);
-                thunderball_tv_j4 = p.findViewById(R.id.thunderball_tv_j4);
-                thunderball_tv_j5 = p.findViewById(R.id.thunderball_tv_j5);
-                thunderball_tv_jb = p.findViewById(R.id.thunderball_tv_jb);
+                thunderball_tv_j1 = view.findViewById(R.id.thunderball_tv_j1);
+                thunderball_tv_j2 = view.findViewById(R.id.thunderball_tv_j2);
+                thunderball_tv_j3 = view.findViewById(R.id.thunderball_tv_j3);
+                thunderball_tv_j4 = view.findViewById(R.id.thunderball_tv_j4);
+                thunderball_tv_j5 = view.findViewById(R.id.thunderball_tv_j5);
+                thunderball_tv_jb = view.findViewById(R.id.thunderball_tv_jb);
 
-                thunderball_tv_nextdrawdate = p.findViewById(R.id.thunderball_tv_nextdrawdate);
-                thunderball_tv_nextjackpot = p.findViewById(R.id.thunderball_tv_nextjackpot);
-                thunderball_tv_prizedate = p.findViewById(R.id.thunderball_tv_prizedate);
+                thunderball_tv_nextdrawdate = view.findViewById(R.id.thunderball_tv_nextdrawdate);
+                thunderball_tv_nextjackpot = view.findViewById(R.id.thunderball_tv_nextjackpot);
+                thunderball_tv_prizedate = view.findViewById(R.id.thunderball_tv_prizedate);
 
-                thunderball_tv_p1a = p.findViewById(R.id.thunderball_tv_p1a);
-                thunderball_tv_p1b = p.findViewById(R.id.thunderball_tv_p1b);
-                thunderball_tv_p1c = p.findViewById(R.id.thunderball_tv_p1c);
+                thunderball_tv_p1a = view.findViewById(R.id.thunderball_tv_p1a);
+                thunderball_tv_p1b = view.findViewById(R.id.thunderball_tv_p1b);
+                thunderball_tv_p1c = view.findViewById(R.id.thunderball_tv_p1c);
 
-                thunderball_tv_p2a = p.findViewById(R.id.thunderball_tv_p2a);
-                thunderball_tv_p2b = p.findViewById(R.id.thunderball_tv_p2b);
-                thunderball_tv_p2c = p.findViewById(R.id.thunderball_tv_p2c);
+                thunderball_tv_p2a = view.findViewById(R.id.thunderball_tv_p2a);
+                thunderball_tv_p2b = view.findViewById(R.id.thunderball_tv_p2b);
+                thunderball_tv_p2c = view.findViewById(R.id.thunderball_tv_p2c);
 
-                thunderball_tv_p3a = p.findViewById(R.id.thunderball_tv_p3a);
-                thunderball_tv_p3b = p.findViewById(R.id.thunderball_tv_p3b);
-                thunderball_tv_p3c = p.findViewById(R.id.thunderball_tv_p3c);
+                thunderball_tv_p3a = view.findViewById(R.id.thunderball_tv_p3a);
+                thunderball_tv_p3b = view.findViewById(R.id.thunderball_tv_p3b);
+                thunderball_tv_p3c = view.findViewById(R.id.thunderball_tv_p3c);
 
-                thunderball_tv_p4a = p.findViewById(R.id.thunderball_tv_p4a);
-                thunderball_tv_p4b = p.findViewById(R.id.thunderball_tv_p4b);
-                thunderball_tv_p4c = p.findViewById(R.id.thunderball_tv_p4c);
+                thunderball_tv_p4a = view.findViewById(R.id.thunderball_tv_p4a);
+                thunderball_tv_p4b = view.findViewById(R.id.thunderball_tv_p4b);
+                thunderball_tv_p4c = view.findViewById(R.id.thunderball_tv_p4c);
 
-                thunderball_tv_p5a = p.findViewById(R.id.thunderball_tv_p5a);
-                thunderball_tv_p5b = p.findViewById(R.id.thunderball_tv_p5b);
-                thunderball_tv_p5c = p.findViewById(R.id.thunderball_tv_p5c);
+                thunderball_tv_p5a = view.findViewById(R.id.thunderball_tv_p5a);
+                thunderball_tv_p5b = view.findViewById(R.id.thunderball_tv_p5b);
+                thunderball_tv_p5c = view.findViewById(R.id.thunderball_tv_p5c);
 
-                thunderball_tv_p6a = p.findViewById(R.id.thunderball_tv_p6a);
-                thunderball_tv_p6b = p.findViewById(R.id.thunderball_tv_p6b);
-                thunderball_tv_p6c = p.findViewById(R.id.thunderball_tv_p6c);
+                thunderball_tv_p6a = view.findViewById(R.id.thunderball_tv_p6a);
+                thunderball_tv_p6b = view.findViewById(R.id.thunderball_tv_p6b);
+                thunderball_tv_p6c = view.findViewById(R.id.thunderball_tv_p6c);
 
-                thunderball_tv_p7a = p.findViewById(R.id.thunderball_tv_p7a);
-                thunderball_tv_p7b = p.findViewById(R.id.thunderball_tv_p7b);
-                thunderball_tv_p7c = p.findViewById(R.id.thunderball_tv_p7c);
+                thunderball_tv_p7a = view.findViewById(R.id.thunderball_tv_p7a);
+                thunderball_tv_p7b = view.findViewById(R.id.thunderball_tv_p7b);
+                thunderball_tv_p7c = view.findViewById(R.id.thunderball_tv_p7c);
 
-                thunderball_tv_p8a = p.findViewById(R.id.thunderball_tv_p8a);
-                thunderball_tv_p8b = p.findViewById(R.id.thunderball_tv_p8b);
-                thunderball_tv_p8c = p.findViewById(R.id.thunderball_tv_p8c);
+                thunderball_tv_p8a = view.findViewById(R.id.thunderball_tv_p8a);
+                thunderball_tv_p8b = view.findViewById(R.id.thunderball_tv_p8b);
+                thunderball_tv_p8c = view.findViewById(R.id.thunderball_tv_p8c);
 
-                thunderball_tv_p9a = p.findViewById(R.id.thunderball_tv_p9a);
-                thunderball_tv_p9b = p.findViewById(R.id.thunderball_tv_p9b);
-                thunderball_tv_p9c = p.findViewById(R.id.thunderball_tv_p9c);
+                thunderball_tv_p9a = view.findViewById(R.id.thunderball_tv_p9a);
+                thunderball_tv_p9b = view.findViewById(R.id.thunderball_tv_p9b);
+                thunderball_tv_p9c = view.findViewById(R.id.thunderball_tv_p9c);
 
                 setText();
             } catch (NullPointerException ef) {
@@ -132,14 +133,14 @@ public class InitThunderball {
             }
 
             try {
-                YouTubePlayerView youTubePlayerView = p.findViewById(R.id.thunderball_youtube_player_view);
+                YouTubePlayerView youTubePlayerView = view.findViewById(R.id.thunderball_youtube_player_view);
                 // Ties the player view to the activity lifecycle so it is paused and released
                 // along with the activity.
                 activity.getLifecycle().addObserver(youTubePlayerView);
                 youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
                     public void onReady(final YouTubePlayer youTubePlayer) {
-                        // Publishes the ready player to the static field that loadVideo waits on.
+                        // Publishes the ready player to the field that loadVideo waits on.
                         youTubePlayer1 = youTubePlayer;
                     }
 
@@ -156,7 +157,7 @@ public class InitThunderball {
 
             //AdView
             try {
-                flAdView3 = p.findViewById(R.id.adView_banner_adsize_banner_3);
+                flAdView3 = view.findViewById(R.id.adView_banner_adsize_banner_3);
                 mAdView3 = new AdView(activity);
                 mAdView3.setAdUnitId(activity.getString(R.string.admob_banner03_ad_unit_id));
                 // The ad unit id and size must both be set before loadAd runs in loadAdView.
@@ -165,7 +166,7 @@ public class InitThunderball {
                 // loadAdView is skipped.
                 flAdView3.addView(mAdView3);
 
-                flAdView13 = p.findViewById(R.id.adView_banner_adsize_banner_13_big);
+                flAdView13 = view.findViewById(R.id.adView_banner_adsize_banner_13_big);
                 mAdView13 = new AdView(activity);
                 mAdView13.setAdUnitId(activity.getString(R.string.admob_banner13_ad_unit_id));
                 mAdView13.setAdSize(activity.getInlineAdSize());
@@ -269,7 +270,7 @@ public class InitThunderball {
             }
 
             // Today's draw in newResultColor, any other in opaque black as the ball toggle gives it.
-            int ballColor = Data_thunderball.todayResultNew ? newResultColor : 0xFF000000;
+            int ballColor = Data_thunderball.todayResultNew ? newResultColor : Color.BLACK;
             thunderball_tv_j1.setTextColor(ballColor);
             thunderball_tv_j2.setTextColor(ballColor);
             thunderball_tv_j3.setTextColor(ballColor);
@@ -324,7 +325,7 @@ public class InitThunderball {
                         youTubePlayer1.cueVideo(videoId, 0);
                         thunderball_youtube_progressbar.setVisibility(View.GONE);
                     } else {
-                        // The runnable reposts itself every 1000 ms until the shared player has
+                        // The runnable reposts itself every 1000 ms until this page's player has
                         // reported ready and the id is longer than 3 characters. The id is fixed
                         // for this call, so only the player check can change between runs, and the
                         // progress bar stays visible until both conditions hold.
@@ -349,9 +350,7 @@ public class InitThunderball {
                 // visible.
                 thunderball_result_ll.setVisibility(View.GONE);
                 thunderball_youtube_rl.setVisibility(View.VISIBLE);
-                String videoId = Data_thunderball.youtubeLink;
-
-                loadVideo(videoId);
+                loadVideo(Data_thunderball.youtubeLink);
             } else {
                 // Pauses before hiding so playback does not continue behind the result list. This
                 // is a no-op if the player is not ready yet.

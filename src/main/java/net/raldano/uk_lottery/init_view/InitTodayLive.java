@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -95,10 +94,9 @@ public class InitTodayLive {
             lotto_progressbar = view.findViewById(R.id.live_lotto_youtube_progressbar);
             {
                 final YouTubePlayerView youTubePlayerView =  view.findViewById(R.id.live_lotto_youtube_player_view);
-                Lifecycle lifecycle = activity.getLifecycle();
                 // Registering the player view as an observer ties it to the activity's lifecycle
                 // rather than to this object's.
-                lifecycle.addObserver(youTubePlayerView);
+                activity.getLifecycle().addObserver(youTubePlayerView);
 
                 youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
@@ -126,8 +124,7 @@ public class InitTodayLive {
             euromillion_progressbar = view.findViewById(R.id.live_euromillion_youtube_progressbar);
             {
                 final YouTubePlayerView youTubePlayerView =  view.findViewById(R.id.live_euromillion_youtube_player_view);
-                Lifecycle lifecycle = activity.getLifecycle();
-                lifecycle.addObserver(youTubePlayerView);
+                activity.getLifecycle().addObserver(youTubePlayerView);
 
                 youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
@@ -154,8 +151,7 @@ public class InitTodayLive {
             thunderball_progressbar = view.findViewById(R.id.live_thunderball_youtube_progressbar);
             {
                 final YouTubePlayerView youTubePlayerView =  view.findViewById(R.id.live_thunderball_youtube_player_view);
-                Lifecycle lifecycle = activity.getLifecycle();
-                lifecycle.addObserver(youTubePlayerView);
+                activity.getLifecycle().addObserver(youTubePlayerView);
 
                 youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
@@ -182,8 +178,7 @@ public class InitTodayLive {
             setforlife_progressbar = view.findViewById(R.id.live_setforlife_youtube_progressbar);
             {
                 final YouTubePlayerView youTubePlayerView =  view.findViewById(R.id.live_setforlife_youtube_player_view);
-                Lifecycle lifecycle = activity.getLifecycle();
-                lifecycle.addObserver(youTubePlayerView);
+                activity.getLifecycle().addObserver(youTubePlayerView);
 
                 youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
