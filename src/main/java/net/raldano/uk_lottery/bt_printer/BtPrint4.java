@@ -64,14 +64,11 @@ public class BtPrint4 extends Activity {
         setContentView(R.layout.btprint_main);
 
         initListView();
-        final String printList;
         // The launching intent must carry extras. "printList" is the text to print and "barcode"
         // is an optional bitmap.
         final Bundle extras = getIntent().getExtras();
-        printList = extras.getString("printList");
-        final Bitmap image = extras.getParcelable("barcode");
-        barcode=image;
-        inputString = printList;
+        inputString = extras.getString("printList");
+        barcode = extras.getParcelable("barcode");
 
         mLog=(TextView)findViewById(R.id.log);
         mLog.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -124,9 +121,9 @@ public class BtPrint4 extends Activity {
                         return printFile();
                     }
                     @Override
-                    protected void onPostExecute(final String progress){
+                    protected void onPostExecute(final String result){
                         // PrintFile returns either "" or "done", never null.
-                        if(progress.equals("done")) {
+                        if(result.equals("done")) {
                             finish();
                         }
 
@@ -175,38 +172,38 @@ public class BtPrint4 extends Activity {
         byte[] macroFormat={ 0x1B, 0x21, 0x00};
         Boolean checkDefault = true;
         SharedPreferences sp = getSharedPreferences("font_setting", Activity.MODE_PRIVATE);
-        int layoutType = sp.getInt("printer_font_setting", 0);
+        int fontType = sp.getInt("printer_font_setting", 0);
 
     // Every stored value of 0 or more goes through the switch, so the 0x04 fallback below only
     // applies to a negative stored value. Type 0 and unknown types both give 0x02, and type 3
     // gives 0x12, which is 0x10 | 0x02.
-    if(layoutType >= 0){
+    if(fontType >= 0){
         checkDefault = false;
-        switch(layoutType){
+        switch(fontType){
             case 0:
                 // MenuFormat[2] is always 0 here, so the mode byte is just the flag.
-                macroFormat[2] = (byte)((int)menuFormat[2]|0x02);
+                macroFormat[2] = (byte)(menuFormat[2]|0x02);
                 break;
                 case 1:
-                macroFormat[2] = (byte)((int)menuFormat[2]|0x08);
+                macroFormat[2] = (byte)(menuFormat[2]|0x08);
                 break;
                 case 2:
-                macroFormat[2] = (byte)((int)menuFormat[2]|0x04);
+                macroFormat[2] = (byte)(menuFormat[2]|0x04);
                 break;
                 case 3:
-                macroFormat[2] = (byte)((int)menuFormat[2]|0x12);
+                macroFormat[2] = (byte)(menuFormat[2]|0x12);
                 break;
                 case 4:
-                macroFormat[2] = (byte)((int)menuFormat[2]|0x10);
+                macroFormat[2] = (byte)(menuFormat[2]|0x10);
                 break;
                 default:
-                macroFormat[2] = (byte)((int)menuFormat[2]|0x02);
+                macroFormat[2] = (byte)(menuFormat[2]|0x02);
                 break;
             }
         }
 
         if(checkDefault)
-            macroFormat[2] = (byte)((int)menuFormat[2]|0x04);
+            macroFormat[2] = (byte)(menuFormat[2]|0x04);
 
 
 
@@ -550,7 +547,7 @@ public class BtPrint4 extends Activity {
         btPrintService.write(PrinterCommands.SET_LINE_SPACING_24);
 
         // send the image in bands of 24 dot rows, 3 bytes per column
-        for(offset=0;offset<0+bmp.getHeight();offset+=24){
+        for(offset=0;offset<bmp.getHeight();offset+=24){
             btPrintService.write(PrinterCommands.SET_IMAGE_300_WIDTH);
             for(int x=0; x<bmp.getWidth();++x)for(int k=0;k<3;++k) {
                 byte slice = 0;
@@ -615,7 +612,7 @@ public class BtPrint4 extends Activity {
                     // reads back.
                     count++;
                 } catch (Exception e) {
-                    Log.e("BtPrint4",e.toString());
+                    Log.e(TAG,e.toString());
                     return;
                 }
             }

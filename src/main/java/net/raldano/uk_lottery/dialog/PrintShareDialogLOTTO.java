@@ -31,12 +31,12 @@ public class PrintShareDialogLOTTO extends DialogFragment {
      * commits asynchronously, so printList is filled before onCreateView reads it.
      */
     public void setup(Context context, FragmentManager fragmentManager) {
-        PrintShareDialogLOTTO editDialog = new PrintShareDialogLOTTO();
-        editDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        editDialog.show(fragmentManager, "lottoTag");
+        PrintShareDialogLOTTO printDialog = new PrintShareDialogLOTTO();
+        printDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        printDialog.show(fragmentManager, "lottoTag");
         // Back and outside taps do nothing; only the three buttons close the dialog.
-        editDialog.setCancelable(false);
-        editDialog.getDataList(context);
+        printDialog.setCancelable(false);
+        printDialog.getDataList(context);
     }
 
     /**

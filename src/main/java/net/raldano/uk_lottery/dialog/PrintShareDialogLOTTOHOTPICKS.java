@@ -30,12 +30,12 @@ public class PrintShareDialogLOTTOHOTPICKS extends DialogFragment {
      * view is only created once the asynchronous commit runs.
      */
     public void setup(Context context, FragmentManager fragmentManager) {
-        PrintShareDialogLOTTOHOTPICKS editDialog = new PrintShareDialogLOTTOHOTPICKS();
-        editDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        editDialog.show(fragmentManager, "lottohotpicksTag");
+        PrintShareDialogLOTTOHOTPICKS printDialog = new PrintShareDialogLOTTOHOTPICKS();
+        printDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        printDialog.show(fragmentManager, "lottohotpicksTag");
         // Not cancelable, so the dialog only closes through its buttons.
-        editDialog.setCancelable(false);
-        editDialog.getDataList(context);
+        printDialog.setCancelable(false);
+        printDialog.getDataList(context);
     }
 
     /**

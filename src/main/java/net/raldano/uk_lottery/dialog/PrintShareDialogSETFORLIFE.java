@@ -31,12 +31,12 @@ public class PrintShareDialogSETFORLIFE extends DialogFragment {
      * runs later, so getDataList fills printList before onCreateView.
      */
     public void setup(Context context, FragmentManager fragmentManager) {
-        PrintShareDialogSETFORLIFE editDialog = new PrintShareDialogSETFORLIFE();
-        editDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        editDialog.show(fragmentManager, "setforlifeTag");
+        PrintShareDialogSETFORLIFE printDialog = new PrintShareDialogSETFORLIFE();
+        printDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        printDialog.show(fragmentManager, "setforlifeTag");
         // Back press and outside taps cannot close it; only the buttons do.
-        editDialog.setCancelable(false);
-        editDialog.getDataList(context);
+        printDialog.setCancelable(false);
+        printDialog.getDataList(context);
     }
 
     /**

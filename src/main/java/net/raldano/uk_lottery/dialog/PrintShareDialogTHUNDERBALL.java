@@ -134,9 +134,9 @@ public class PrintShareDialogTHUNDERBALL extends DialogFragment {
         // A dialog rebuilt after a rotation has only the report that onSaveInstanceState kept.
         if (savedInstanceState != null) printList = savedInstanceState.getString("printList");
 
-        TextView editText = view.findViewById(R.id.order_detailslist_report);
-        editText.setMovementMethod(new ScrollingMovementMethod());
-        editText.setText(printList);
+        TextView reportText = view.findViewById(R.id.order_detailslist_report);
+        reportText.setMovementMethod(new ScrollingMovementMethod());
+        reportText.setText(printList);
 
         Button cancelbtn = view.findViewById(R.id.order_cancel_report);
         cancelbtn.setOnClickListener(new View.OnClickListener() {

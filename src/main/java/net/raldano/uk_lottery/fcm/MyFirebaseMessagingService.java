@@ -104,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
             default:
                 // Unknown senders are only logged and produce no notification.
-                Log.i("LIMUK", "getFrom() " + (remoteMessage.getFrom().toString()));
+                Log.i("LIMUK", "getFrom() " + (remoteMessage.getFrom()));
 
         }
     }
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * notification. On Android 8 and later, channelID must name an existing channel, or nothing is
      * shown.
      */
-    private void sendNotification(String messageTitle , String messageBody , int smallicon, int loadmethodid , String channelID , int textIcon) {
+    private void sendNotification(String messageTitle , String messageBody , int smallicon, int loadmethodid , String channelID , int largeIcon) {
 
         PendingIntent pendingIntent = null;
         // If MainActivity is running, a tap opens it directly; otherwise the tap goes through
@@ -135,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             // The small icon is the same for all topics, while the large icon is the per-game
-            // image passed as textIcon. Auto-cancel removes the notification when tapped, and the
+            // image passed as largeIcon. Auto-cancel removes the notification when tapped, and the
             // big-text style shows the full body when expanded.
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, channelID)
@@ -146,7 +146,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setSound(defaultSoundUri)
                             .setContentIntent(pendingIntent)
                             .setColor(getResources().getColor(R.color.colorRed))
-                            .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), textIcon))
+                            .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), largeIcon))
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
                             .setPriority(999);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
@@ -172,7 +172,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setContentIntent(pendingIntent)
                             .setColor(getResources().getColor(R.color.colorRed))
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
-                            .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), textIcon))
+                            .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), largeIcon))
                             .setPriority(999);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             notificationManager.notify(loadmethodid, notificationBuilder.build());

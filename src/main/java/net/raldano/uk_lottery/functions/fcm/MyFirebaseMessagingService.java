@@ -145,16 +145,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(this, MainActivity.isAlive ? MainActivity.class : IntroPageActivity.class);
         notificationIntent.putExtra("load_method_id", activity_code);
 
-        PendingIntent contextIntent;
+        PendingIntent contentIntent;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             // Android 12 and later require an explicit mutability flag. Extras do not make
             // PendingIntents distinct, so the request code is what keeps each load_method_id
             // apart. An existing match is reused unchanged, which works here because its extra
             // always equals the code.
-            contextIntent = PendingIntent.getActivity(this, activity_code, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = PendingIntent.getActivity(this, activity_code, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             // FLAG_ONE_SHOT lets this intent be sent only once.
-            contextIntent = PendingIntent.getActivity(this, activity_code, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getActivity(this, activity_code, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         }
 
         // Set default notification sound.
@@ -167,7 +167,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(msg_body)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .setContentIntent(contextIntent)
+                .setContentIntent(contentIntent)
                 .setColor(getResources().getColor(R.color.colorRed, null))
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), big_icon_no))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_body))
