@@ -51,7 +51,7 @@ public class IntroPageActivity extends Activity implements HttpConnection.CallBa
         setContentView(R.layout.activity_intropage);
         setMyStatusBarColor();
 
-        isApiOreoAndAbove();
+        createNotificationChannels();
 
         pb = findViewById(R.id.login_progressBar);
 
@@ -113,25 +113,25 @@ public class IntroPageActivity extends Activity implements HttpConnection.CallBa
         }
     }
 
-    public void isApiOreoAndAbove() {
+    public void createNotificationChannels() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Re-creating an existing channel id only updates name and description, so importance
             // and light changes here miss installed channels.
             NotificationChannel channel1 = new NotificationChannel("UK LOTTO RESULT CHANNEL", MyConstants.CHANNEL1_NAME, NotificationManager.IMPORTANCE_HIGH);
-            NotificationChannel notificationChannel2 = new NotificationChannel("UK LOTTO NOTICE CHANNEL", MyConstants.CHANNEL2_NAME, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel2 = new NotificationChannel("UK LOTTO NOTICE CHANNEL", MyConstants.CHANNEL2_NAME, NotificationManager.IMPORTANCE_HIGH);
             channel1.setDescription("Notifying Lottery Result SELECTED");
-            notificationChannel2.setDescription("Notifying Important Notices");
+            channel2.setDescription("Notifying Important Notices");
 
             channel1.enableLights(true);
-            notificationChannel2.enableLights(true);
+            channel2.enableLights(true);
 
             channel1.setLightColor(Color.RED);
-            notificationChannel2.setLightColor(Color.RED);
+            channel2.setLightColor(Color.RED);
 
             try {
                 manager.createNotificationChannel(channel1);
-                manager.createNotificationChannel(notificationChannel2);
+                manager.createNotificationChannel(channel2);
             } catch (NullPointerException e) {
                 if (MyConstants.LOG_EXCEPTION_MODE) Log.e("uklottery", "IntroPAgeActivity.java line 125: " + e);
             }

@@ -63,7 +63,7 @@ public class MyAmplifyApp extends Application {
 
     MyObservable myObservable;
 
-    public MyObservable getObserver() {
+    public MyObservable getObservable() {
         return myObservable;
     }
 

@@ -50,7 +50,7 @@ public class myUtility {
         else if((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             Toast.makeText(context, "SMALL sized screen", Toast.LENGTH_LONG).show();
         }
-        else if((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4) { //Configuration.SCREENLAYOUT_SIZE_XLARGE
+        else if((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             Toast.makeText(context, "XLARGE sized screen", Toast.LENGTH_LONG).show();
         }
         else {

@@ -5,7 +5,7 @@ package net.raldano.uk_lottery.data;
  */
 public class Data_lotto_raffle_no {
 
-    // Set by ParsingResult_lotto_raffle_no when the response holds an entry dated today.
+    // Set by ParsingResult_lotto_raffle_no when the response holds an entry dated today after its first.
     public static boolean todayNew = false;
 
     private String drawDate = "";

@@ -32,7 +32,7 @@ public class MyConstants {
     // Stored "pchild_tutorial_playvideobtn" value; "0" until the play video tutorial is confirmed.
     public static String prefStored_learnPlayVideoBtn = "";
 
-    // Seconds since the epoch of the last date selection or refresh.
+    // Seconds since the epoch when MainActivity was created, refreshed or reopened from a notification.
     public static long selectedDateMillisInSeconds = 0;
 
     // Screen metrics from MainActivity.setAdSize.
