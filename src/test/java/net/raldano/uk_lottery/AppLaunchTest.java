@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ResultsServer;
 
-/** J1 launch: IntroPageActivity downloads and opens MainActivity, or alerts offline, or gives up after three tries. */
+/** Launch: IntroPageActivity downloads and opens MainActivity, or alerts offline, or gives up after three tries. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 

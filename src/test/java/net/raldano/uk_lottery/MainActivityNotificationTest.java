@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J12 opening a notification, J7 per-game bells, J13 channels, permission and the settings shortcut. */
+/** Opening a notification, per-game bells, channels, permission and the settings shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNotificationTest {
 
